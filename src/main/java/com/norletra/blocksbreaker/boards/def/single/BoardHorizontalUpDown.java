@@ -1,0 +1,35 @@
+package com.norletra.blocksbreaker.boards.def.single;
+
+public class BoardHorizontalUpDown extends BoardHorizontal {
+    private static final String TAG = "BoardHorizontal2";
+
+    private boolean mMovingUp = false;
+
+    public BoardHorizontalUpDown(int aX, int aY, int aCellWidth, int aCellHeight, int aMax, int[] aTypes, int aDifficulty, int aPenalty) {
+        super(aX, aY, aCellWidth, aCellHeight, aMax, aTypes, aDifficulty, aPenalty);
+    }
+
+    @Override
+    public void changeMove() {
+        mMovingUp = !mMovingUp;
+    }
+
+    @Override
+    protected void onMovingHorizontally() {
+        // The right half moves left and the left half moves right; an odd middle column is in the
+        // right half.
+        moveFieldsLeft(mCols/2, mCols, 0, mRows);
+        moveFieldsRight(0, mCols/2, 0, mRows);
+    }
+
+    @Override
+    protected void onMovingVertically() {
+        // Cleared before moving so the flag stays false unless this pass sets it.
+        mIsMovingDown = false;
+        if(mMovingUp) {
+            moveFieldsUpCascade(0, mCols, 0, mRows);
+        } else {
+            moveFieldsDownCascade(0, mCols, 0, mRows);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.norletra.blocksbreaker.variants;
+
+import com.norletra.blocksbreaker.R;
+import com.norletra.core.Core;
+
+/**
+ * Id 3. It stays locked and loads no worlds, because loadWorlds is inherited.
+ */
+public class Variant4 extends Variant {
+
+	public Variant4() {
+		super(3, Core.getString(R.string.IDS_VARIANT_NAME_SOON), Core.getString(R.string.IDS_VARIANT_DESC_4));
+		setUnlocked(false);
+	}
+}

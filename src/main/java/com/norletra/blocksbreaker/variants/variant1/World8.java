@@ -1,0 +1,156 @@
+package com.norletra.blocksbreaker.variants.variant1;
+
+import com.norletra.blocksbreaker.Player;
+import com.norletra.blocksbreaker.boards.def.BoardNormal;
+import com.norletra.blocksbreaker.boards.def.single.BoardVertical2;
+import com.norletra.blocksbreaker.variants.World;
+import com.norletra.core.Misc;
+
+/**
+ * Available fields types: <b>2</b>, <b>3</b>, <b>4</b>, <b>5</b> or <b>6</b><br><br>
+ *
+ * Type of the board: <b>BoardVertical2</b> - vertical board<br><br>
+ */
+public class World8 extends World{
+
+
+
+	/**
+	 * Constants corresponds to levels of this world.<br><br>
+	 *
+	 * <b>index 0</b> - rows<br>
+	 * <b>index 1</b> - columns<br>
+	 * <b>index 2</b> - fields types count<br>
+	 */
+	private static final int[][] mLevelsWorld8 = new int[][] {
+			{5, 4, 2},{5, 4, 3},{5, 4, 4},{5, 4, 5},
+			{7, 5, 2},{7, 5, 3},{7, 5, 4},{7, 5, 5},
+			{8, 6, 2},{8, 6, 3},{8, 6, 4},{8, 6, 5},
+			{9, 7, 2},{9, 7, 3},{9, 7, 4},{9, 7, 5},
+			{11, 8, 2},{11, 8, 3},{11, 8, 4},{11, 8, 5},
+			{12, 9, 2},{12, 9, 3},{12, 9, 4},{12, 9, 5},
+			{13, 10, 2},{13, 10, 3},{13, 10, 4},{13, 10, 5},
+			{14, 11, 2},{14, 11, 3},{14, 11, 4},{14, 11, 5},{14, 11, 6},
+			{15, 12, 2},{15, 12, 3},{15, 12, 4},{15, 12, 5},{15, 12, 6},
+			{16, 13, 2},{16, 13, 3},{16, 13, 4},{16, 13, 5},{16, 13, 6},
+			{17, 14, 2},{17, 14, 3},{17, 14, 4},{17, 14, 5},{17, 14, 6},
+			{18, 15, 2},{18, 15, 3},{18, 15, 4},{18, 15, 5},{18, 15, 6},
+			{20, 16, 2},{20, 16, 3},{20, 16, 4},{20, 16, 5},{20, 16, 6},
+			{22, 17, 2},{22, 17, 3},{22, 17, 4},{22, 17, 5},{22, 17, 6}
+	};
+
+
+
+	// constructor
+	public World8(int width, int height, int skin, boolean swiped, int level, int sustain, int mode){
+		// Levels are numbered from 1 and map to rows of mLevelsWorld8.
+		super(width, height, skin, swiped, level, sustain, mode);
+		mMaxLevels = getLevelsSize(mLevelsWorld8);
+	}
+
+
+
+	@Override
+	public BoardNormal getBoard(int x, int y, int width, int height, int[] fieldsTypes, int radius, int counterOffset){
+		return new BoardVertical2(getSkin(), x, y, width, height, fieldsTypes, radius, counterOffset);
+	}
+
+
+
+	/**
+	 * Five or six types end at 3 or fewer remaining fields and fewer types at 2 or fewer;
+	 * checkStars then sets the stars. Tutorials never finish here.
+	 */
+	@Override
+	public boolean isLevelFinished(boolean isTutorial, Player player){
+		if(isTutorial) return false;
+
+		final int typesCount = getCurrentLevel().getTypesCount();
+
+		if(typesCount == 6) {
+			if(player.getRemainedFields() > 3) return false;
+		} else if(typesCount == 5) {
+			if(player.getRemainedFields() > 3) return false;
+		} else if(typesCount == 4) {
+			if(player.getRemainedFields() > 2) return false;
+		} else {
+			if(player.getRemainedFields() > 2) return false;
+		} // else
+
+		checkStars(player);
+		return true;
+	}
+
+
+
+	/**
+	 * level is 1-based and must lie within mLevelsWorld8.
+	 */
+	@Override
+	public void generateLevel(int level){
+		int rows = mLevelsWorld8[level - 1][0];
+		int cols = mLevelsWorld8[level - 1][1];
+		mCurrentLevel.setRows(rows);
+		mCurrentLevel.setCols(cols);
+		mCurrentLevel.setTypesCount(mLevelsWorld8[level - 1][2]);
+		mCurrentLevel.setNumber(level);
+
+		int boardWidth = mWidth;
+		int boardHeight = mHeight;
+		int fieldWidth = boardWidth / cols;
+		// Height is divided by rows + 1, which sizes fields as if there were one more row. For
+		// example, 480x800 with 15 rows and 12 columns gives min(40, 50) = 40, and the rows then
+		// grow to 20.
+		int fieldHeight = boardHeight / (rows + 1);
+		int fieldSize = (fieldWidth < fieldHeight)? fieldWidth: fieldHeight;
+
+		// add rows while they still fit into the board height
+		while((rows + 1) * fieldSize <= boardHeight) {
+			mCurrentLevel.setRows(++rows);
+		} // while
+
+		initializeFieldsTypes();
+	} // generateLevel()
+
+
+
+	// methods for this class
+	private void initializeFieldsTypes(){
+		// divider for the last type's share
+		int rand3rdRest = Misc.nextIntMinMax(1, 3);
+		// The divider is drawn on every call, but only the six-type case uses it. A divider of 1
+		// leaves the last type unchanged.
+		int fieldsAmout = mCurrentLevel.getRows() * mCurrentLevel.getCols();
+		int[] fieldsTypesCount = new int[mCurrentLevel.getTypesCount()];
+		// basic distribution
+		int amountPerType = fieldsAmout / mCurrentLevel.getTypesCount();
+		int allocAmount = 0;
+		for(int i = 0; i < mCurrentLevel.getTypesCount(); i++) {
+			fieldsTypesCount[i] = amountPerType;
+			allocAmount += amountPerType;
+		}
+		// The remainder of the even split goes to the last type.
+		if(allocAmount != fieldsAmout) fieldsTypesCount[mCurrentLevel.getTypesCount() - 1] += fieldsAmout - allocAmount;
+		// vary only with six types
+		if(mCurrentLevel.getTypesCount() == 6) {
+			// With 120 fields and divider 2: 20 each, the last is cut to 10, and the freed 10
+			// gives 2 to each other type. Result: 22, 22, 22, 22, 22, 10.
+			int partFieldsShare = fieldsTypesCount[5];
+			fieldsTypesCount[5] = partFieldsShare / rand3rdRest;
+			partFieldsShare -= fieldsTypesCount[5];
+			// last field type share rest
+			for(int i = 0; i < mCurrentLevel.getTypesCount() - 1; i++)
+				fieldsTypesCount[i] += partFieldsShare / (mCurrentLevel.getTypesCount() - 1);
+			// first type share rest
+			int verifyAmout = 0;
+			for(int i = 0; i < mCurrentLevel.getTypesCount(); i++) verifyAmout += fieldsTypesCount[i];
+			// Integer division leftovers go to the first type so the counts sum to rows * cols.
+			fieldsTypesCount[0] += fieldsAmout - verifyAmout;
+		} // if
+
+		mCurrentLevel.setFieldsTypesCount(fieldsTypesCount);
+	} // initializeFieldsTypes()
+
+
+
+}
