@@ -866,6 +866,7 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 			case 674: // start
 				runStart();
 				break;
+			case 134: // saved game not loaded
 			case 677: // choose variant
 				runChooseVariantScreen();
 				break;

@@ -46,6 +46,7 @@ public class TransitionManager
 		mTransitions.add(new TransitionDownUpMiddleOut(fields, rows, cols));
 		mTransitions.add(new TransitionLeftRightMiddle(fields, rows, cols));
 		mTransitions.add(new TransitionLeftRightMiddleOut(fields, rows, cols));
+		mTransitions.add(new TransitionRandom(fields, rows, cols));
 	}
 	
 	public void start()

@@ -208,8 +208,8 @@ public class World {
 	}
 	
 	/**
-	 * Locked worlds keep their data. Records and stars 1 to 3 are cleared for indices 0 up to
-	 * maxLevel - 1, then the max level becomes 0 and the last level becomes 1.
+	 * Locked worlds keep their data. Records and stars 1 to 3 are cleared for levels 1 up to
+	 * maxLevel, then the max level becomes 0 and the last level becomes 1.
 	 */
 	public void reset() {
 		if (!isUnlocked())
@@ -217,8 +217,8 @@ public class World {
 		
 		int maxLevel = getMaxLevel();
 		
-		for (int i = 0; i < maxLevel; i++) {
-			setMovesRecord(i, 0);
+		for (int i = 1; i <= maxLevel; i++) {
+			setMovesRecord(i, -1);
 			
 			setStarReceived(i, 1, false);
 			setStarReceived(i, 2, false);

@@ -36,7 +36,7 @@ public class BoardNormal2 extends BoardNormal {
         // returns false.
         if(fieldFound && field.getFieldType() != 0) {
             proceedFoundField(field);
-            ret = proceedProcessingFields();
+            ret = proceedProcessingFields(null);
             // When the group is rejected, only the touched field's mark is cleared here.
             if(!ret) {
                 field.setStatus(0);

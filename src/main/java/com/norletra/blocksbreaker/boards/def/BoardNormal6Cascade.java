@@ -46,7 +46,7 @@ public class BoardNormal6Cascade extends BoardNormal
         if (fieldFound && field.getFieldType() != 0)
         {
             proceedFoundField(field);
-            ret = proceedProcessingFields();
+            ret = proceedProcessingFields(null);
             // When the group is not processed, only the touched field's mark is dropped again.
             if (!ret) field.setStatus(0);
         }

@@ -47,7 +47,7 @@ public class BoardVertical2 extends BoardVertical
             // Type 0 is empty, so an empty cell selects nothing. If the group is not processed,
             // the touched field's mark is dropped.
             proceedFoundField(field);
-            ret = proceedProcessingFields();
+            ret = proceedProcessingFields(null);
             if (!ret) field.setStatus(0);
         }
 

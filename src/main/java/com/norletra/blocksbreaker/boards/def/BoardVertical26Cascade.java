@@ -41,7 +41,7 @@ public class BoardVertical26Cascade extends BoardVertical {
 		if(fieldFound && field.getFieldType() != 0) {
 			proceedFoundField(field);
 						
-			ret = proceedProcessingFields();
+			ret = proceedProcessingFields(null);
 			if(!ret) {
 				field.setStatus(0);
 			}

@@ -120,7 +120,7 @@ public class BoardVertical6Cascade extends BoardVertical {
 		if(fieldFound && field.getFieldType() != 0) {
 			proceedFoundField(field);
 						
-			ret = proceedProcessingFields();
+			ret = proceedProcessingFields(null);
 			if(!ret) {
 				field.setStatus(0);
 			}

@@ -112,7 +112,7 @@ public class BoardVertical9 extends BoardVertical {
 		if (fieldFound && field.getFieldType() != 0) {
 			proceedFoundField(field);
 
-			ret = proceedProcessingFields();
+			ret = proceedProcessingFields(null);
 			if (!ret) {
 				field.setStatus(0);
 			} else {

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Play In-App Review's ReviewManagerFactory: makes the stand-in ReviewManager.
+ */
+package com.google.android.play.core.review;
+
+import android.content.Context;
+
+public final class ReviewManagerFactory {
+	private ReviewManagerFactory() {
+	}
+
+	public static ReviewManager create(Context context) {
+		return new ReviewManager();
+	}
+}
