@@ -328,6 +328,8 @@ public class GameManager implements CoreMsgListener {
 							moveMade = mBoard.touchPowerup(event.getX(), event.getY(), powerup);
 							if(moveMade) {
 								achievementPowerupsUsedThisLevel++;
+								Achievements.get(Core.getContext()).onPowerupUsed((Activity)Core.getContext(),
+										Achievements.PowerupType.values()[powerup.getType() - 1]);
 								getWalletManager().spendPowerup(powerup.getType());
 								powerup.use();
 								deactivatePowerups();
@@ -355,6 +357,10 @@ public class GameManager implements CoreMsgListener {
 								break;
 							}
 							
+							if(powerup == null)
+								Achievements.get(Core.getContext()).onGroupRemoved((Activity)Core.getContext(),
+										mPlayer.getRemainedFields() - mBoard.getRemainedBlocks(), null);
+
 							// Each move adds one to the move count and resyncs the remaining
 							// blocks from the board.
 							mPlayer.updateMoves(1);
@@ -553,12 +559,36 @@ public class GameManager implements CoreMsgListener {
 
 		checkWorldsForUnlock();
 		checkWorlds();
+		achievementsLevelCompleted();
 		// Progress is saved before listeners are notified.
 		save();
 		
 		notifyListeners();
 	}
 	
+	/**
+	 * Hands the finished level and the worlds now unlocked to the achievements. Stars 1, 2 and 3
+	 * are gold, silver and bronze. This version has no hard levels and no fail limit, so those
+	 * fields take values that unlock nothing.
+	 */
+	private void achievementsLevelCompleted() {
+		Activity activity = (Activity)Core.getContext();
+		int worldsUnlocked = 0;
+		for(World world : getWorlds())
+			if(world.isUnlocked())
+				worldsUnlocked++;
+		Achievements.get(activity).onWorldUnlocked(activity, worldsUnlocked);
+
+		int star = mPlayer.getReceivedStar();
+		Achievements.get(activity).onLevelCompleted(activity, new Achievements.LevelResult(
+				getCurrentWorld().getVariantId() + "_" + getCurrentWorld().getId() + "_" + getCurrentWorld().getCurrentLevelId(),
+				0, getCurrentWorld().getId(), true,
+				Achievements.StarRank.values()[star == 0 ? 0 : 4 - star],
+				achievementAttemptsForCurrentLevel - 1, achievementAttemptsForCurrentLevel,
+				achievementPowerupsUsedThisLevel, false, !mBoard.isMovePossible(),
+				mPlayer.getRemainedFields(), -2));
+	}
+
 	private void levelFailed() {
 		Resources.playSound(5, 0);
 		mGameState = STATE_LEVEL_FAILED;
@@ -871,6 +901,8 @@ public class GameManager implements CoreMsgListener {
 			return;
 
 		getWalletManager().charge(getRewardsManager().getCurrentCoins());
+		Achievements.get(Core.getContext()).onDailyGiftClaimed((Activity)Core.getContext(),
+				getRewardsManager().getDay(), false);
 		getRewardsManager().claimReward();
 
 		save();
@@ -882,6 +914,8 @@ public class GameManager implements CoreMsgListener {
 
 		// Same as claimReward() but charges the doubled amount.
 		getWalletManager().charge(getRewardsManager().getCurrentCoinsDouble());
+		Achievements.get(Core.getContext()).onDailyGiftClaimed((Activity)Core.getContext(),
+				getRewardsManager().getDay(), true);
 		getRewardsManager().claimReward();
 
 		save();

@@ -304,6 +304,8 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 
 		// add insets support
 		initInsets();
+
+		Achievements.get(this).refreshPlayGamesStatus(this);
 	}
 
 	/**
