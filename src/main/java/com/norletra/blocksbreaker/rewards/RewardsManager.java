@@ -114,8 +114,8 @@ public class RewardsManager {
 		if ( mRewardStarterAvailable )
 			return;
 
-		/* first reward */
-		if ( mCurrentId == -1 ) {
+		/* first reward, before any claim or close time was stamped */
+		if ( mCurrentId == -1 && mLastTime == -1 ) {
 			mCurrentId = 0;
 			mRewardAvailable = true;
 			return;
