@@ -211,8 +211,9 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 		super();
 
 		// The previous default must be read before ours is installed. Otherwise forwarding would
-		// call straight back into this handler.
-		mDefaultUEH = Thread.getDefaultUncaughtExceptionHandler();
+		// call straight back into this handler, so a later instance keeps the one read first.
+		if (Thread.getDefaultUncaughtExceptionHandler() != mCaughtExceptionHandler)
+			mDefaultUEH = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(mCaughtExceptionHandler);
 
 		GameManager.getInstance();

@@ -229,8 +229,7 @@ public class Host {
 		if (view != null)
 			view.performClick();
 		else {
-			CharSequence[] items = dialog == ShadowAlertDialog.getLatestAlertDialog()
-					? shadowOf((android.app.AlertDialog) dialog).getItems() : null;
+			CharSequence[] items = items(dialog);
 			int i = items == null ? -1 : indexOf(items, text);
 			if (i < 0)
 				throw new AssertionError("The dialog shows no \"" + text + "\": " + dialogText());
@@ -268,13 +267,18 @@ public class Host {
 			return "";
 		List<String> texts = new ArrayList<>();
 		texts(dialog.getWindow().getDecorView(), texts);
-		if (dialog == ShadowAlertDialog.getLatestAlertDialog()) {
-			CharSequence[] items = shadowOf((android.app.AlertDialog) dialog).getItems();
-			if (items != null)
-				for (CharSequence item : items)
-					texts.add("[" + item + "]");
-		}
+		CharSequence[] items = items(dialog);
+		if (items != null)
+			for (CharSequence item : items)
+				texts.add("[" + item + "]");
 		return String.join(" | ", texts);
+	}
+
+	/** The items of an AlertDialog's list, or null without one. */
+	private static CharSequence[] items(Dialog dialog) {
+		return dialog == ShadowAlertDialog.getLatestAlertDialog()
+				&& ((android.app.AlertDialog) dialog).getListView() != null
+				? shadowOf((android.app.AlertDialog) dialog).getItems() : null;
 	}
 
 	private static void texts(View view, List<String> out) {
@@ -344,9 +348,11 @@ public class Host {
 		return file;
 	}
 
-	/** Ends the activity, which stops and terminates the core. */
+	/** Ends the activity as a phone does: the surface goes with the window, and the core stops and terminates. */
 	public void close() {
-		controller.pause().stop().destroy();
+		controller.pause();
+		mView.surfaceDestroyed(screen);
+		controller.stop().destroy();
 		run(0);
 	}
 }

@@ -1,0 +1,51 @@
+package com.norletra.blocksbreaker;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+
+import android.view.KeyEvent;
+
+import com.norletra.blocksbreaker.boards.def.BoardNormal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UndoRestartJobTest {
+	@Test
+	public void undoRestartAndNewBoardFromTheButtonsAndTheMenu() {
+		Host host = Steps.mainMenu();
+		Steps.playFirstLevel(host);
+		GameManager gm = GameManager.getInstance();
+		int[][] start = BoardTaps.types();
+		BoardTaps.tap(host, BoardTaps.find(0));
+		assertEquals(1, gm.getPlayer().getMoves());
+		host.tap(258, 32);
+		assertArrayEquals(start, BoardTaps.types());
+		assertEquals(0, gm.getPlayer().getMoves());
+		BoardTaps.tap(host, BoardTaps.find(0));
+		host.key(KeyEvent.KEYCODE_MENU);
+		host.press("Undo move");
+		assertArrayEquals(start, BoardTaps.types());
+		assertEquals(0, gm.getPlayer().getMoves());
+		BoardTaps.tap(host, BoardTaps.find(0));
+		assertEquals(1, gm.getPlayer().getMoves());
+		host.tap(445, 32);
+		host.press("Restart level");
+		assertArrayEquals(start, BoardTaps.types());
+		assertEquals(0, gm.getPlayer().getMoves());
+		assertFalse(gm.isUndoAvailable());
+		BoardNormal board = gm.getBoard();
+		host.key(KeyEvent.KEYCODE_MENU);
+		host.press("New board");
+		assertNotSame(board, gm.getBoard());
+		assertEquals(20, gm.getBoard().getRemainedBlocks());
+		assertEquals(0, gm.getPlayer().getMoves());
+		host.close();
+	}
+}
