@@ -82,13 +82,14 @@ public class AdsManager {
     private boolean mInitialized = false;
     private Handler mAdsHandler;
     /**
-     * Fires once per postDelayed. It sets the counter to its maximum so that the next update()
-     * starts an interstitial load at once.
+     * Fires once per postDelayed, so the timer is no longer pending. It sets the counter to its
+     * maximum so that the next update() starts an interstitial load at once.
      */
     private Runnable mAdsRunnable = new Runnable() {
         @Override
         public void run() {
             Log.d(TAG, "================ Going to load an ad from the timer..");
+            mTimerRunning = false;
             forceToLoadAd();
         }
     };

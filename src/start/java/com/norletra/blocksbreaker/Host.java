@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,7 +38,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The host's part of a phone, played by Robolectric: it launches MainActivity, hands CoreView's
@@ -52,7 +53,8 @@ public class Host {
 	public final Screen screen;
 	private final CoreView mView;
 	private String mState = "";
-	private int mToasts, mNotifications;
+	private int mToasts;
+	private final Set<Notification> mNotifications = new HashSet<>();
 	private final StringBuilder mLog = new StringBuilder();
 
 	/** The phone's screen: a SurfaceHolder whose canvas draws on a Bitmap. */
@@ -139,8 +141,10 @@ public class Host {
 	}
 
 	/**
-	 * Installs what a phone has (a browser for links, the Play Store, the media player's
-	 * knowledge of the raw sounds), launches MainActivity and shows its surface.
+	 * Installs what a phone has (a browser for links, the Play Store), launches MainActivity and
+	 * shows its surface. No media is registered for the music: Robolectric's media player doubles
+	 * its pending messages at each loop of a looping track, so MediaPlayer.create gives null, which
+	 * SoundManager logs and goes on without music.
 	 */
 	public Host(int width, int height) {
 		Context app = org.robolectric.RuntimeEnvironment.getApplication();
@@ -154,7 +158,6 @@ public class Host {
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, links);
 		shadowOf(app.getPackageManager()).addActivityIfNotPresent(
 				new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity"));
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
@@ -317,16 +320,17 @@ public class Host {
 			mToasts = ShadowToast.shownToastCount();
 			out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
 		}
+		// Robolectric hands the started intents back newest first
+		List<String> intents = new ArrayList<>();
 		Intent intent;
 		while ((intent = shadowOf(activity).getNextStartedActivity()) != null)
-			out.append("intent: ").append(describe(intent)).append('\n');
-		List<Notification> posted = shadowOf((NotificationManager) activity
-				.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-		for (; mNotifications < posted.size(); mNotifications++) {
-			Notification n = posted.get(mNotifications);
-			out.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE))
-					.append(" - ").append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
-		}
+			intents.add(0, "intent: " + describe(intent) + "\n");
+		intents.forEach(out::append);
+		for (Notification n : shadowOf((NotificationManager) activity
+				.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
+			if (mNotifications.add(n))
+				out.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE))
+						.append(" - ").append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
 		return out.toString();
 	}
 

@@ -3,8 +3,6 @@ package com.norletra.blocksbreaker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.norletra.blocksbreaker.boards.FieldSprite;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,28 +17,28 @@ public class PowerupsJobTest {
 		Steps.playFirstLevel(host);
 		GameManager gm = GameManager.getInstance();
 		int[] count = new int[3];
-		for (int[] row : BoardTaps.types())
+		for (int[] row : BoardPlay.types())
 			for (int t : row)
 				count[t]++;
 		int fewer = count[1] < count[2] ? 1 : 2;
 		// bomb: every block of the tapped colour
 		host.tap(198, 32);
-		BoardTaps.tap(host, BoardTaps.find(fewer));
+		BoardPlay.tap(host, BoardPlay.find(fewer));
 		assertEquals(300, gm.getWalletManager().getCoins(), 0);
 		assertEquals(20 - count[fewer], gm.getBoard().getRemainedBlocks());
 		// line: the tapped block's row
 		int before = gm.getBoard().getRemainedBlocks();
-		FieldSprite block = BoardTaps.find(3 - fewer);
+		int[] block = BoardPlay.find(3 - fewer);
 		int inRow = 0;
-		for (FieldSprite f : BoardTaps.fields()[block.mRow])
-			inRow += f.getFieldType() != 0 ? 1 : 0;
+		for (int t : BoardPlay.types()[block[0]])
+			inRow += t != 0 ? 1 : 0;
 		host.tap(138, 32);
-		BoardTaps.tap(host, block);
+		BoardPlay.tap(host, block);
 		assertEquals(200, gm.getWalletManager().getCoins(), 0);
 		assertEquals(before - inRow, gm.getBoard().getRemainedBlocks());
 		// hammer: the tapped block alone
 		host.tap(78, 32);
-		BoardTaps.tap(host, BoardTaps.find(3 - fewer));
+		BoardPlay.tap(host, BoardPlay.find(3 - fewer));
 		assertEquals(150, gm.getWalletManager().getCoins(), 0);
 		assertEquals(before - inRow - 1, gm.getBoard().getRemainedBlocks());
 		// a bomb costs 200: the tap offers coins instead

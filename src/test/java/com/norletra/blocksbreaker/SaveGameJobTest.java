@@ -4,9 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlertDialog;
 
 import java.io.File;
 
@@ -24,8 +21,8 @@ public class SaveGameJobTest {
 		Host host = Steps.mainMenu();
 		Steps.playFirstLevel(host);
 		File file = host.activity.getFileStreamPath("lastSavedGame.dat");
-		BoardTaps.tap(host, BoardTaps.find(0));
-		int[][] saved = BoardTaps.types();
+		BoardPlay.tap(host, BoardPlay.find(0));
+		int[][] saved = BoardPlay.types();
 		saveAndLeave(host);
 		assertEquals("Game saved", ShadowToast.getTextOfLatestToast());
 		assertTrue(file.exists());
@@ -34,12 +31,11 @@ public class SaveGameJobTest {
 		host.tap(240, 555);
 		host.waitFor("StateMainMenu", 5000);
 		host.tap(240, 440);
-		assertEquals("A saved game was found. Do you want to continue it?",
-				shadowOf((AlertDialog) host.dialog()).getMessage());
+		assertEquals("A saved game was found. Do you want to continue it? | [Yes] | [No]", host.dialogText());
 		host.press("Yes");
 		host.waitFor("StatePlay", 5000);
 		host.run(1500);
-		assertArrayEquals(saved, BoardTaps.types());
+		assertArrayEquals(saved, BoardPlay.types());
 		assertEquals(1, GameManager.getInstance().getPlayer().getMoves());
 		assertFalse(file.exists());
 		saveAndLeave(host);

@@ -26,8 +26,8 @@ public class SettingsJobTest {
 		World world = GameManager.getInstance().getCurrentWorld();
 		// a bomb leaves one colour, one tap clears it: a gold star in two moves
 		host.tap(198, 32);
-		BoardTaps.tap(host, BoardTaps.find(1));
-		BoardTaps.tap(host, BoardTaps.find(0));
+		BoardPlay.tap(host, BoardPlay.find(1));
+		BoardPlay.tap(host, BoardPlay.find(0));
 		host.waitFor("StateNextLevel", 5000);
 		assertTrue(world.isStarReceived(1, 1));
 		assertEquals(2, world.getMovesRecord(1));

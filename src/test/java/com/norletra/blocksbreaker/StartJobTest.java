@@ -1,6 +1,7 @@
 package com.norletra.blocksbreaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -19,6 +20,9 @@ public class StartJobTest {
 		host.waitFor("StateRewardStarter", 30000);
 		assertEquals("state: StateSplash\nstate: StateSplashLoading\nstate: StateMainMenu\n"
 				+ "state: StateRewardStarter\n", host.report());
+		// the consent form's answer, not the 10 s fallback, let the splash go; then the ads manager started
+		assertFalse(GameConfig.getInstance().isCookiesInfo());
+		assertTrue(GameManager.getInstance().areAdsInitialized());
 		host.close();
 	}
 }
