@@ -43,7 +43,6 @@ public class PowerupInfo extends Sprite {
 
         mPriceText = new Text(Integer.toString(mPrice), 0, 0, (int) Core.getScaled(14), Color.WHITE);
         mPriceText.setTypeface(Typeface.DEFAULT_BOLD);
-        mPriceText.setStrokeEnable(false);
         mPriceText.setShadowEnable(true);
         mPriceText.setShadow(2, 0, 0, Color.DKGRAY);
     }
