@@ -1,6 +1,7 @@
 /*
  * Stand-in for the User Messaging Platform's ConsentInformation: the update always succeeds
- * (on the main looper) and privacy options are never required.
+ * (on the main looper) and privacy options are required, as for a user in a region that asks
+ * for them.
  */
 package com.google.android.ump;
 
@@ -28,6 +29,6 @@ public final class ConsentInformation {
 	}
 
 	public PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() {
-		return PrivacyOptionsRequirementStatus.NOT_REQUIRED;
+		return PrivacyOptionsRequirementStatus.REQUIRED;
 	}
 }

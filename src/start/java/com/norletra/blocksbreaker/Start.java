@@ -9,11 +9,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
-import java.io.InputStreamReader;
 
 /**
  * Starts the game on a phone played by Robolectric and runs steps from the file given by
- * -Dsteps (standard input without it) on a screen of -Dsize (480x800 by default):
+ * -Dsteps on a screen of -Dsize (480x800 by default):
  * tap X Y, back, menu, wait MS, press TEXT (a button or item of the dialog on screen),
  * clock MS (moves the main looper's clock on), shot NAME (writes target/NAME.png).
  */
@@ -29,8 +28,7 @@ public class Start {
 			System.out.println("The package check refused this package and asked the activity to finish;"
 					+ " Robolectric keeps it alive, so the start goes on.");
 		System.out.print(host.report());
-		try (BufferedReader in = new BufferedReader(steps == null
-				? new InputStreamReader(System.in) : new FileReader(steps))) {
+		try (BufferedReader in = new BufferedReader(new FileReader(steps))) {
 			String line;
 			while ((line = in.readLine()) != null) {
 				String[] w = line.trim().split("\\s+", 2);

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +41,9 @@ public class SettingsJobTest {
 		host.waitFor("StateMainMenu", 5000);
 		host.run(1000);
 		host.tap(60, 768);
-		assertEquals(View.GONE, host.dialog().findViewById(R.id.layoutConsent).getVisibility());
+		assertEquals(View.VISIBLE, host.dialog().findViewById(R.id.layoutConsent).getVisibility());
+		host.press("Privacy options");
+		assertEquals(1, ShadowLog.getLogsForTag("UserMessagingPlatform").size());
 		host.press("Privacy policy");
 		Intent intent = shadowOf(host.activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
