@@ -190,13 +190,21 @@ public class Host {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/** Runs the main looper until the top game state is the named one, or fails after ms. */
+	/** Runs the main looper until the top game state is the named one and its init() has finished, or fails after ms. */
 	public void waitFor(String state, long ms) {
 		long end = System.currentTimeMillis() + ms;
-		while (!state.equals(state()) && System.currentTimeMillis() < end)
+		while (!ready(state) && System.currentTimeMillis() < end)
 			run(20);
-		if (!state.equals(state()))
+		if (!ready(state))
 			throw new AssertionError("Expected " + state + " but the screen shows " + state());
+		// the core thread inits states under the screen's lock: taking it once makes what init() made seen whole
+		synchronized (screen) {
+		}
+	}
+
+	private boolean ready(String state) {
+		GameState current = Core.getState() == 0 ? null : Core.getCurrentState();
+		return current != null && state.equals(current.getClass().getSimpleName()) && current.getState() != 0;
 	}
 
 	public void tap(float x, float y) {
