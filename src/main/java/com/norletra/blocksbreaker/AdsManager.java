@@ -489,8 +489,9 @@ public class AdsManager {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 mInterstitialAd = null;
                 mInterstitialReady = false;
-                mInterstitialFailed = false;
+                mInterstitialFailed = true;
                 mInterstitialLoading = false;
+                reset();
             }
         });
     }
