@@ -226,6 +226,8 @@ public class GameManager implements CoreMsgListener {
 		initLevel();
 		
 		mBoard.startFieldsTransition();		
+		achievementAttemptsForCurrentLevel = 1;
+		achievementPowerupsUsedThisLevel = 0;
 	}
 
 	@SuppressWarnings("unused")
