@@ -108,6 +108,13 @@ public class BoardStorage {
 			success = true;
 		} catch (Exception e) {
 			Debug.err(TAG, "Exception while writing file: " + e.getMessage());
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return success;
 	}
@@ -134,6 +141,13 @@ public class BoardStorage {
 			fis.close();
 		} catch (Exception e) {
 			Debug.err(TAG, "Exception while reading file: " + e.getMessage());
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return data;
 	}
