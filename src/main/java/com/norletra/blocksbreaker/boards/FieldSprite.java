@@ -212,7 +212,7 @@ public class FieldSprite extends Sprite {
 	
 	// Some block can be moved in given time in both axes
 	public void setFollowed(boolean followFactor) {
-		mFollowed = true;
+		mFollowed = followFactor;
 	}
 	
 	// A followed sprite moves vertically only after its horizontal move is done
