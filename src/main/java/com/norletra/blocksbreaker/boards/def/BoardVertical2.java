@@ -74,7 +74,7 @@ public class BoardVertical2 extends BoardVertical
             // vertical or horizontal move starts.
             if (done) onMovingVertically();
 
-            if (!mIsMovingDown)
+            if (done && !mIsMovingDown)
             {
                 onMovingHorizontally();
 
