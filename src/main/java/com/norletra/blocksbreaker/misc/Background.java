@@ -93,6 +93,15 @@ public class Background
   public static void term()
   {
     Debug.inf(TAG, "Removing backgrounds");
+    // Runs after Core.term(), which has already dropped TextureManager's pools, so the textures
+    // are released directly.
+    mIsSwitching = false;
+    if(mOldBkg != null)
+      mOldBkg.release();
+    if(mActiveBkg != null)
+      mActiveBkg.release();
+    mOldBkg = null;
+    mActiveBkg = null;
   }
   
   public static void start()
@@ -104,6 +113,7 @@ public class Background
   public static void stop()
   {
     mCurrentTime = 0;
+    mTimeActive = false;
   }
   
   public static void pause()
