@@ -83,7 +83,7 @@ public class ScrollPanel {
             mDownX = e.getX();
             mDownY = e.getY();
 
-            mScrollY = e.getY();
+            mScrollY = 0;
 
             mIsOnClick = true;
 
