@@ -121,6 +121,10 @@ public class RewardsManager {
 			return;
 		}
 
+		/* keep the pending reward until it is claimed */
+		if ( mRewardAvailable )
+			return;
+
 		/* default process is reward not available */
 		mRewardAvailable = false;
 
