@@ -80,7 +80,7 @@ public class GiftInfo extends Sprite {
 		super.onRender();
 
 		/* render background coin */
-		if ( mImageCoin != null ) {
+		if ( mImageCoin != null && mTextCoins == null ) {
 			mImageCoin.render();
 		}
 
