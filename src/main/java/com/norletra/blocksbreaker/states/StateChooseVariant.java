@@ -106,7 +106,7 @@ public class StateChooseVariant extends GameState
 		int textX = (mTopBkg.getWidth() - mTopText.getWidth()) / 2;
 		// Centers the title vertically with y measured at the text's bottom. For a header of 100
 		// and text of 30, y = 30 + 35 = 65. Descender letters lift it by a further 4 scaled units.
-		int textY = mTopText.getHeight() + (mTopBkg.getHeight() - mTopText.getHeight()) / 2 - (int) getSpecialTextOffset(Core.getString(R.string.IDS_TITLE_CHOOSE_WORLD));
+		int textY = mTopText.getHeight() + (mTopBkg.getHeight() - mTopText.getHeight()) / 2 - (int) getSpecialTextOffset(Core.getString(R.string.IDS_TITLE_CHOOSE_VARIANT));
 		mTopText.setCoordsXY(textX, textY + mOffsetY);
 		// prepareTopMenu and prepareMenu both read mTopBkg, mTopBkgShadow and mOffsetY, so they
 		// must run after those are set. initRays needs mCurrentItem, which prepareMenu sets.
