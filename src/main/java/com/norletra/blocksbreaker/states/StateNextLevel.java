@@ -890,10 +890,11 @@ public class StateNextLevel extends GameState implements StoreListener
 	/////////////////////////////////////////////////////////////
 	private void prepareText()
 	{
-		// Reset here so mText2 stays null when no coins were received; mCoins is created only when
-		// coins were received.
+		// Reset here so mText2 and mCoins stay null when no coins were received; mCoins is created
+		// only when coins were received.
 		mText2 = null;
 		mText1 = null;
+		mCoins = null;
 
 		int amount = GameManager.getInstance().getPlayer().getReceivedCoins();
 
