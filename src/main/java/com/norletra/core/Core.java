@@ -660,7 +660,7 @@ public class Core
 
 		// Every state on the stack is updated, not just the top one, bottom first. updateDt() gets
 		// the fixed frame period, not the measured time.
-		for (GameState state : mGameStatesStack)
+		for (GameState state : mGameStatesStack.toArray(new GameState[0]))
 		{
 			if (state != null)
 			{
