@@ -73,9 +73,11 @@ public class Fps {
 		long currentTime = System.currentTimeMillis();
 		// This just sets the timer to currentTime.
 		mStatusIntervalTimer += (currentTime - mStatusIntervalTimer);
+		if (mLastStatusStore == 0)
+			mLastStatusStore = currentTime;
 
-		// mLastStatusStore starts at 0, so the very first call stores a sample of a single frame.
-		// After that, a sample is taken once at least STAT_INTERVAL ms have passed.
+		// mLastStatusStore starts at 0 and is set by the very first call, so that call starts the
+		// first interval. A sample is taken once at least STAT_INTERVAL ms have passed.
 		if (mStatusIntervalTimer >= mLastStatusStore
 				+ STAT_INTERVAL) {
 			// calculate the actual frames pers status check interval
