@@ -488,8 +488,22 @@ public class Menu extends Scene {
     }
 
     protected void positionCenterTop() {
-        int x = 0;
+        int x = (int) mOffsetX;
         int y = (int) mOffsetY;
+
+        if (mShapeType == SHAPE_HORIZONTAL) {
+            int itemsWidth = 0;
+
+            Enumeration<SceneNode> widths = mNodes.elements();
+
+            while (widths.hasMoreElements()) {
+                itemsWidth += widths.nextElement().getWidth();
+            }
+
+            itemsWidth += (mNodes.size() - 1) * mHorizontalItemsOffset;
+
+            x = (int) mOffsetX + (Renderer.getWidth() - itemsWidth) / 2;
+        }
 
         Enumeration<SceneNode> e = mNodes.elements();
 
@@ -760,6 +774,7 @@ public class Menu extends Scene {
      */
     public int getMenuHeight() {
         int height = 0;
+        int rowHeight = 0;
 
         height -= mVerticalItemsOffset;
 
@@ -778,7 +793,7 @@ public class Menu extends Scene {
                     height += item.getHeight() + mVerticalItemsOffset;
                     break;
                 case SHAPE_HORIZONTAL:
-                    height = item.getHeight();
+                    rowHeight = Math.max(rowHeight, item.getHeight());
                     break;
                 case SHAPE_CUSTOM:
                     break;
@@ -788,6 +803,10 @@ public class Menu extends Scene {
                     // screen height.
                     return 0;
             }
+        }
+
+        if (mShapeType == SHAPE_HORIZONTAL) {
+            height += mVerticalItemsOffset + rowHeight;
         }
 
         return height;
