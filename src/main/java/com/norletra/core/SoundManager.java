@@ -27,6 +27,9 @@ public class SoundManager {
     // Map for sounds
     private static HashMap<Integer, Integer> mSoundPoolMap;
     
+    // Map of the last played stream of each sound
+    private static HashMap<Integer, Integer> mStreamMap;
+    
     // Audio manager
     private static AudioManager mAudioManager;
     
@@ -68,6 +71,7 @@ public class SoundManager {
         // them.
         mSoundPool = new SoundPool(MAX_STREAMS, AudioManager.STREAM_MUSIC, 0);
         mSoundPoolMap = new HashMap<Integer, Integer>();
+        mStreamMap = new HashMap<Integer, Integer>();
         mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
         mNextSoundId  = 0;
         mPlayerLoop   = false;
@@ -105,7 +109,12 @@ public class SoundManager {
         }
         
         // Music player
-        stopMusic();
+        if(mPlayer != null) {
+
+            mPlayer.stop();
+            mPlayer.release();
+            mPlayer = null;
+        }
         
         // Return success
         return 0;
@@ -272,12 +281,14 @@ public class SoundManager {
         
         // Priority 1 and normal rate 1f; loop 0 plays once, -1 repeats forever, n adds n repeats.
         // play() returns 0 when no stream could be started.
-        if(mSoundPool.play(id, streamVolume, streamVolume, 1, loop, 1f) == 0) {
+        int streamId = mSoundPool.play(id, streamVolume, streamVolume, 1, loop, 1f);
+        if(streamId == 0) {
             
             Debug.err(TAG, "Problem with playing stream: "+id);
             // Something goes wrong...
             return 1;
         }
+        mStreamMap.put(soundId, streamId);
         
         // Return success
         return 0;
@@ -302,7 +313,11 @@ public class SoundManager {
             return 2;
         }
 
-        mSoundPool.stop(id);
+        Integer streamId = mStreamMap.get(soundId);
+        if(streamId != null) {
+            
+            mSoundPool.stop(streamId);
+        }
         
         // Return success
         return 0;
@@ -328,7 +343,11 @@ public class SoundManager {
             return 2;
         }
         
-        mSoundPool.pause(id);
+        Integer streamId = mStreamMap.get(soundId);
+        if(streamId != null) {
+            
+            mSoundPool.pause(streamId);
+        }
         
         // Return success
         return 0;
@@ -352,7 +371,11 @@ public class SoundManager {
             return 2;
         }
         
-        mSoundPool.resume(id);
+        Integer streamId = mStreamMap.get(soundId);
+        if(streamId != null) {
+            
+            mSoundPool.resume(streamId);
+        }
         
         // Return success
         return 0;
@@ -377,7 +400,11 @@ public class SoundManager {
             return 2;
         }
         
-        mSoundPool.setLoop(id, loop);
+        Integer streamId = mStreamMap.get(soundId);
+        if(streamId != null) {
+            
+            mSoundPool.setLoop(streamId, loop);
+        }
         
         // Return success
         return 0;
