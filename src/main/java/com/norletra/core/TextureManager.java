@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.Buffer;
 import java.nio.MappedByteBuffer;
@@ -316,6 +317,7 @@ public class TextureManager
 		Bitmap.Config config = bitmap.getConfig();
 		File cacheDir = context.getCacheDir();
 		File file = null;
+		RandomAccessFile randomAccessFile = null;
 
 		try
 		{
@@ -326,7 +328,7 @@ public class TextureManager
 			file.deleteOnExit();
 
 			// Open it in read/write mode
-			final RandomAccessFile randomAccessFile = new RandomAccessFile(file,
+			randomAccessFile = new RandomAccessFile(file,
 																			"rw");
 			FileChannel chan = randomAccessFile.getChannel();
 
@@ -362,6 +364,16 @@ public class TextureManager
 		{
 			// Deletes the temp file on every path, including failure; deleteOnExit above is a
 			// second safeguard.
+			if (randomAccessFile != null)
+			{
+				try
+				{
+					randomAccessFile.close();
+				}
+				catch (IOException ignored)
+				{
+				}
+			}
 			if (file != null)
 			{
 				file.delete();
