@@ -388,10 +388,9 @@ public class SceneNode
 		mCoords.y += values.y;
 		mCoords.z += values.z;
 
-		// Each offset is cast to int, so fractional steps are dropped from the bounds;
-		// calcBounds() recomputes them from the coords. Example: two moves of 0.5 shift the coords
-		// by 1.0 and the bounds by 0.
-		updateBounds(values.x, values.y);
+		// Bounds are recalculated from the accumulated coords, so fractional steps are kept.
+		// Example: two moves of 0.5 shift the coords by 1.0 and the bounds by 1.
+		calcBounds();
 	}
 
 	/**
@@ -408,7 +407,7 @@ public class SceneNode
 		mCoords.x += vx;
 		mCoords.y += vy;
 
-		updateBounds(vx, vy);
+		calcBounds();
 	}
 
 	// -------------------------------------------------------------
@@ -465,8 +464,8 @@ public class SceneNode
 	 */
 	public boolean isCollisionRect(Rect rect)
 	{
-		// Only the four corners of the rectangle are tested. A rectangle that covers the node
-		// without any corner inside it returns false.
+		// The four corners are tested first, then the rectangle's extent, so a rectangle that
+		// covers or crosses the node without any corner inside it also counts.
 		if (isCollisionPoint(rect.left, rect.top))
 		{
 			return (true);
@@ -487,7 +486,8 @@ public class SceneNode
 			return (true);
 		}
 
-		return (false);
+		return (rect.left <= mCoords.x + getWidth()) && (rect.right >= mCoords.x)
+				&& (rect.top <= mCoords.y + getHeight()) && (rect.bottom >= mCoords.y);
 	}
 
 	// -------------------------------------------------------------
