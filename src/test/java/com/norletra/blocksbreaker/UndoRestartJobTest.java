@@ -4,7 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.KeyEvent;
 
 import com.norletra.blocksbreaker.boards.def.BoardNormal;
@@ -46,6 +48,16 @@ public class UndoRestartJobTest {
 		assertNotSame(board, gm.getBoard());
 		assertEquals(20, gm.getBoard().getRemainedBlocks());
 		assertEquals(0, gm.getPlayer().getMoves());
+		// the level chosen again is a first try once more
+		host.key(KeyEvent.KEYCODE_BACK);
+		host.press("Yes");
+		host.waitFor("StateRewardDaily", 5000);
+		host.tap(240, 555);
+		host.waitFor("StateMainMenu", 5000);
+		Steps.playFirstLevel(host);
+		BoardPlay.play(host, true);
+		assertTrue(host.activity.getSharedPreferences("blocks_breaker_achievements_v1", Context.MODE_PRIVATE)
+				.getBoolean("unlocked_BB_049", false));
 		host.close();
 	}
 }

@@ -75,6 +75,8 @@ public class RewardsManagerTest {
 		RewardsManager gifts = firstDay();
 		gifts.claimReward();
 		gifts = later(gifts, 24);
+		// the main menu opens again before the gift is claimed
+		gifts.update();
 		assertEquals(2, gifts.getDay());
 		gifts.claimReward();
 		gifts = later(gifts, 48);
