@@ -590,16 +590,16 @@ public class GameConfig
 		
 
 	/**
-	 * The key is levelPrefix + worldId + "_" + levelId, so world 2, level 7 gives levelPrefix
-	 * followed by "2_7". An unset key reads as false.
+	 * The key is levelPrefix + level + "_" + starType, so level 2, star type 3 gives levelPrefix
+	 * followed by "2_3". An unset key reads as false.
 	 */
-	public boolean isStarReceived(String levelPrefix, int worldId, int levelId)
+	public boolean isStarReceived(String levelPrefix, int level, int starType)
 	{
 		boolean ret = false;
 		
 		MainActivity context = (MainActivity) Core.getContext();		
 		SharedPreferences gameSettings = context.getSharedPreferences(PREFS_NAME, 0);        
-		ret = gameSettings.getBoolean(levelPrefix + Integer.toString(worldId) + "_" + Integer.toString(levelId), false);
+		ret = gameSettings.getBoolean(levelPrefix + Integer.toString(level) + "_" + Integer.toString(starType), false);
 		
 		return ret;
 	}
@@ -607,12 +607,12 @@ public class GameConfig
 	/**
 	 * Builds the same key as isStarReceived. commit writes synchronously on the calling thread.
 	 */
-	public void setStarReceived(String levelPrefix, int worldId, int levelId, boolean state)
+	public void setStarReceived(String levelPrefix, int level, int starType, boolean state)
 	{
 		MainActivity context = (MainActivity) Core.getContext();				
 		SharedPreferences mSettings = context.getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = mSettings.edit();                
-		editor.putBoolean(levelPrefix + Integer.toString(worldId) + "_" + Integer.toString(levelId), state);
+		editor.putBoolean(levelPrefix + Integer.toString(level) + "_" + Integer.toString(starType), state);
 		editor.commit();
 	}
 	
@@ -712,9 +712,9 @@ public class GameConfig
 	
 	/**
 	 * Counts the levels 1..levelCount whose flag is true, keyed as levelPrefix + level + "_" +
-	 * worldId. A levelCount of 0 or less gives 0.
+	 * starType. A levelCount of 0 or less gives 0.
 	 */
-	public int getTotalStars(String levelPrefix, int levelCount, int worldId)
+	public int getTotalStars(String levelPrefix, int levelCount, int starType)
 	{		
 		MainActivity context = (MainActivity) Core.getContext();
 		SharedPreferences gameSettings = context.getSharedPreferences(PREFS_NAME, 0);
@@ -723,7 +723,7 @@ public class GameConfig
         
         for (int i = 1; i <= levelCount; i++)
         {
-        	boolean isStar = gameSettings.getBoolean(levelPrefix + Integer.toString(i) + "_" + Integer.toString(worldId), false);
+        	boolean isStar = gameSettings.getBoolean(levelPrefix + Integer.toString(i) + "_" + Integer.toString(starType), false);
         	if (isStar)
         	{
         		stars++;

@@ -184,8 +184,8 @@ public class World {
 		GameConfig.getInstance().setStarReceived(mDefReceivedStar, level, starType, received);
 	}
 	
-	public int getTotalStars(int workType) {
-		return GameConfig.getInstance().getTotalStars(mDefReceivedStar, getMaxLevel(), workType);
+	public int getTotalStars(int starType) {
+		return GameConfig.getInstance().getTotalStars(mDefReceivedStar, getMaxLevel(), starType);
 	}
 	
 	public int getMaxLevels() {
