@@ -211,8 +211,8 @@ public class FieldSprite extends Sprite {
 	}
 	
 	// Some block can be moved in given time in both axes
-	public void setFollowed(boolean followFactor) {
-		mFollowed = followFactor;
+	public void setFollowed(boolean followed) {
+		mFollowed = followed;
 	}
 	
 	// A followed sprite moves vertically only after its horizontal move is done
