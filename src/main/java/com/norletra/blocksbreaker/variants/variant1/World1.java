@@ -81,25 +81,25 @@ public class World1 extends World {
     }
 
     @Override
-    public BoardNormal getBoard(int boardWidth, int boardHeight, int topOffset, int rightOffset, int[] fields, int screenHalfX, int screenHalfY) {
+    public BoardNormal getBoard(int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY) {
         // Reads the level number set by generateLevel, so a level must be generated before its
         // board is built. The chosen skin is also stored in mBoardSkin.
         BoardNormal.BoardType boardType = getBoardType(mCurrentLevel.getNumber());
         mBoardSkin = getBoardSkinType(mCurrentLevel.getNumber());
         if (boardType == BoardNormal.BoardType.BOARD_NORMAL) {
-            // Only the normal board is shifted: it moves up by 20 and right by 10 scaled units.
-            // The other layouts get the offsets unchanged.
-            return new BoardNormal(mBoardSkin, boardWidth, boardHeight, topOffset-(int)Core.getScaled(20.0f), rightOffset, fields, screenHalfX + (int)Core.getScaled(10.0f), screenHalfY);
+            // Only the normal board is narrowed: width shrinks by 20 and offsetX moves right by 10
+            // scaled units. The other layouts get width and offsetX unchanged.
+            return new BoardNormal(mBoardSkin, rows, cols, width-(int)Core.getScaled(20.0f), height, fieldsTypesCount, offsetX + (int)Core.getScaled(10.0f), offsetY);
 
         } else if (boardType == BoardNormal.BoardType.BOARD_VERTICAL) {
-            return new BoardVertical(mBoardSkin, boardWidth, boardHeight, topOffset, rightOffset, fields, screenHalfX, screenHalfY);
+            return new BoardVertical(mBoardSkin, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
 
         } else if (boardType == BoardNormal.BoardType.BOARD_VERTICAL_HEXA) {
-            return new BoardVerticalHexa(mBoardSkin, boardWidth, boardHeight, topOffset, rightOffset, fields, screenHalfX, screenHalfY);
+            return new BoardVerticalHexa(mBoardSkin, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
 
         } else {
             // Reached only by BOARD_HORIZONTAL_CASCADE, the one remaining type used in the table.
-            return new BoardHorizontal(mBoardSkin, boardWidth, boardHeight, topOffset, rightOffset, fields, screenHalfX, screenHalfY);
+            return new BoardHorizontal(mBoardSkin, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
         }
     }
 

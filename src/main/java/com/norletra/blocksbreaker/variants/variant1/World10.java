@@ -42,10 +42,10 @@ public class World10 extends World {
     }
 
     @Override
-    public BoardNormal getBoard(int width, int height, int paddingTop, int boardWidth, int[] typesCount, int cellWidth, int cellHeight) {
-        // Moves the board up by a scaled 20 and widens each cell by a scaled 10, leaving the cell
-        // height as passed.
-        return new BoardNormal6Cascade(getSkin(), width, height, paddingTop - (int) Core.getScaled(20), boardWidth, typesCount, cellWidth + (int)Core.getScaled(10), cellHeight);
+    public BoardNormal getBoard(int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY) {
+        // Reduces width by a scaled 20 and moves offsetX right by a scaled 10, leaving offsetY
+        // as passed.
+        return new BoardNormal6Cascade(getSkin(), rows, cols, width - (int) Core.getScaled(20), height, fieldsTypesCount, offsetX + (int)Core.getScaled(10), offsetY);
     }
 
     @Override

@@ -33,9 +33,9 @@ public class World11 extends World {
     }
 
     @Override
-    public BoardNormal getBoard(int width, int height, int paddingTop, int boardWidth, int[] typesCount, int cellWidth, int cellHeight) {
+    public BoardNormal getBoard(int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY) {
         // Passes all sizes to the board unchanged.
-        return new BoardVertical6Cascade(getSkin(), width, height, paddingTop, boardWidth, typesCount, cellWidth, cellHeight);
+        return new BoardVertical6Cascade(getSkin(), rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
     }
 
     @Override

@@ -34,8 +34,8 @@ public class World12 extends World {
     }
 
     @Override
-    public BoardNormal getBoard(int width, int height, int paddingTop, int boardWidth, int[] typesCount, int cellWidth, int cellHeight) {
-        return new BoardHorizontal26(getSkin(), width, height, paddingTop, boardWidth, typesCount, cellWidth, cellHeight);
+    public BoardNormal getBoard(int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY) {
+        return new BoardHorizontal26(getSkin(), rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
     }
 
     @Override

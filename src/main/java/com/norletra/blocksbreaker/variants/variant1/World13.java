@@ -81,8 +81,8 @@ public class World13 extends World {
 	 * @return board for level
 	 */
 	@Override
-	public BoardNormal getBoard(int x, int y, int w, int h, int[] fields, int rows, int cols) {
-		return new BoardVertical26Cascade(getSkin(), x, y, w, h, fields, rows, cols);
+	public BoardNormal getBoard(int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY) {
+		return new BoardVertical26Cascade(getSkin(), rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
 	}
 
 	/**

@@ -75,9 +75,9 @@ public class World14 extends World {
 	 * @return board for level
 	 */
 	@Override
-	public BoardNormal getBoard(int x, int y, int w, int h, int[] fields, int rows, int cols) {
+	public BoardNormal getBoard(int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY) {
 		// The board is made 20 scaled units narrower than the width passed in.
-		return new BoardNormal26Cascade(getSkin(), x, y, w - (int) Core.getScaled(20f), h, fields, rows + (int) Core.getScaled(10f), cols);
+		return new BoardNormal26Cascade(getSkin(), rows, cols, width - (int) Core.getScaled(20f), height, fieldsTypesCount, offsetX + (int) Core.getScaled(10f), offsetY);
 	}
 
 	/**

@@ -78,8 +78,8 @@ public class World15 extends World {
 	 * @return board for level
 	 */
 	@Override
-	public BoardNormal getBoard(int x, int y, int w, int h, int[] fields, int rows, int cols) {
-		return new BoardHorizontalUpDown(getSkin(), x, y, w, h, fields, rows, cols);
+	public BoardNormal getBoard(int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY) {
+		return new BoardHorizontalUpDown(getSkin(), rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
 	}
 
 	/**

@@ -36,9 +36,9 @@ public class World17 extends World
 	}
 	
 	@Override
-	public BoardNormal getBoard(int noBoard, int boardsCount, int boardWidth, int boardHeight, int[] fieldsTypesCount, int normalizeX, int normalizeY)
+	public BoardNormal getBoard(int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY)
 	{
-		return new BoardVerticalUpDown(getSkin(), noBoard, boardsCount, boardWidth, boardHeight, fieldsTypesCount, normalizeX, normalizeY);
+		return new BoardVerticalUpDown(getSkin(), rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
 	}
 	
 	@Override

@@ -37,11 +37,11 @@ public class World18 extends World
 	}
 	
 	@Override
-	public BoardNormal getBoard(int noBoard, int boardsCount, int boardWidth, int boardHeight, int[] fieldsTypesCount, int normalizeX, int normalizeY)
+	public BoardNormal getBoard(int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY)
 	{
 		// Width shrinks by scaled 20 and x moves right by scaled 10, leaving a scaled 10 margin on
 		// each side.
-		return new BoardNormal26Middle(getSkin(), noBoard, boardsCount, boardWidth - (int)Core.getScaled(20), boardHeight, fieldsTypesCount, normalizeX + (int)Core.getScaled(10), normalizeY);
+		return new BoardNormal26Middle(getSkin(), rows, cols, width - (int)Core.getScaled(20), height, fieldsTypesCount, offsetX + (int)Core.getScaled(10), offsetY);
 	}
 	
 	@Override

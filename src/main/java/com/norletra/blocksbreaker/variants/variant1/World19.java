@@ -78,9 +78,9 @@ public class World19 extends World
 	
 	
 	@Override
-	public BoardNormal getBoard(int width, int height, int xOffset, int yOffset, int[] types, int maxHealth, int endGame)
+	public BoardNormal getBoard(int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY)
 	{
-		return new BoardVertical26Middle(getSkin(), width, height, xOffset - (int) Core.getScaled(20.0F), yOffset, types, maxHealth + (int) Core.getScaled(10.0F), endGame);
+		return new BoardVertical26Middle(getSkin(), rows, cols, width - (int) Core.getScaled(20.0F), height, fieldsTypesCount, offsetX + (int) Core.getScaled(10.0F), offsetY);
 	}
 	
 	@Override

@@ -140,8 +140,8 @@ public class World2 extends World {
     }
 
     @Override
-    public BoardNormal getBoard(int winSizeX, int winSizeY, int startX,
-                                int startY, int[] counters, int slotX, int slotY)
+    public BoardNormal getBoard(int rows, int cols, int width,
+                                int height, int[] fieldsTypesCount, int offsetX, int offsetY)
     {
         BoardType boardType = getBoardType(mCurrentLevel.getNumber());
         BoardGravity boardGravity = getBoardGravityType(mCurrentLevel.getNumber());
@@ -153,22 +153,22 @@ public class World2 extends World {
         if(boardType == BoardType.BOARD_NORMAL &&
                 boardGravity == BoardGravity.BOARD_GRAVITY_MIDDLE)
         {
-            // This layout starts 20 scaled units further left, and its slot sits 10 scaled units
+            // This layout is 20 scaled units narrower, and its offsetX sits 10 scaled units
             // further right.
-            board = new BoardNormal9(mBoardSkin, winSizeX, winSizeY,
-                    (startX - (int) Core.getScaled(20.0F)), startY, counters,
-                    slotX + (int) Core.getScaled(10.0F), slotY);
+            board = new BoardNormal9(mBoardSkin, rows, cols,
+                    (width - (int) Core.getScaled(20.0F)), height, fieldsTypesCount,
+                    offsetX + (int) Core.getScaled(10.0F), offsetY);
         }
         else if(boardType == BoardType.BOARD_VERTICAL &&
                 boardGravity == BoardGravity.BOARD_GRAVITY_DOWN_MIDDLE)
         {
-            board = new BoardVertical(mBoardSkin, winSizeX, winSizeY,
-                    startX, startY, counters, slotX, slotY);
+            board = new BoardVertical(mBoardSkin, rows, cols,
+                    width, height, fieldsTypesCount, offsetX, offsetY);
         }
         else
         {
-            board = new BoardHorizontal2(mBoardSkin, winSizeX, winSizeY,
-                    startX, startY, counters, slotX, slotY);
+            board = new BoardHorizontal2(mBoardSkin, rows, cols,
+                    width, height, fieldsTypesCount, offsetX, offsetY);
         }
 
         return board;

@@ -34,8 +34,8 @@ public class World20 extends World{
 	}
 
 	@Override
-	public BoardNormal getBoard(int offsetX, int offsetY, int screenWidth, int screenHeight, int[] fieldsTypes2, int margin, int margin2) {
-		return new BoardHorizontal26Middle(getSkin(), offsetX, offsetY, screenWidth, screenHeight, fieldsTypes2, margin, margin2);
+	public BoardNormal getBoard(int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY) {
+		return new BoardHorizontal26Middle(getSkin(), rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
 	}
 
 	@Override

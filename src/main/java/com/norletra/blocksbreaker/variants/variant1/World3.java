@@ -306,7 +306,7 @@ public class World3 extends World
     }
 
     @Override
-    public BoardNormal getBoard(int rows, int cols, int width, int height, int[] margins, int left, int top)
+    public BoardNormal getBoard(int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY)
     {
         // The level number is 1-based. A current level of 0 or past the tables throws
         // ArrayIndexOutOfBoundsException, so generateLevel must have run first.
@@ -318,11 +318,11 @@ public class World3 extends World
         // cascade boards with down-middle gravity are narrowed by the same amount on the left and the right side
         if (boardType == BoardType.BOARD_NORMAL_CASCADE && boardGravityType == BoardGravity.BOARD_GRAVITY_DOWN_MIDDLE)
         {
-            // Taking 20 scaled units off the width and adding 10 to left keeps the narrowed board
+            // Taking 20 scaled units off the width and adding 10 to offsetX keeps the narrowed board
             // centred, with a 10-unit gap on each side.
             int boardWidth = width - (int)Core.getScaled(20.0F);
-            int boardLeft = left + (int)Core.getScaled(10.0F);
-            return new BoardNormal6Cascade(mBoardSkin, rows, cols, boardWidth, height, margins, boardLeft, top);
+            int boardLeft = offsetX + (int)Core.getScaled(10.0F);
+            return new BoardNormal6Cascade(mBoardSkin, rows, cols, boardWidth, height, fieldsTypesCount, boardLeft, offsetY);
         }
 
         // vertical hexa boards with middle gravity
@@ -330,11 +330,11 @@ public class World3 extends World
         {
             // Only this exact pair picks BoardVertical9. Any other pair, such as a normal cascade
             // with middle gravity, falls through to the horizontal board.
-            return new BoardVertical9(mBoardSkin, rows, cols, width, height, margins, left, top);
+            return new BoardVertical9(mBoardSkin, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
         }
 
         // Default for BOARD_HORIZONTAL_CASCADE and for every unmatched type/gravity pair.
-        return new BoardHorizontal(mBoardSkin, rows, cols, width, height, margins, left, top);
+        return new BoardHorizontal(mBoardSkin, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
     }
 
     @Override

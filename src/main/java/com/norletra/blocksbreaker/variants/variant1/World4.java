@@ -33,10 +33,10 @@ public class World4 extends World {
     }
 
     @Override
-    public BoardNormal getBoard(int width, int height, int rows, int cols, int[] fields, int topMargin, int additionalHeight) {
-        // The board gets rows reduced by a scaled 20 and a top margin pushed down by a scaled 10,
+    public BoardNormal getBoard(int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY) {
+        // The board gets width reduced by a scaled 20 and offsetX moved right by a scaled 10,
         // unlike World5 and World6, which pass both through unchanged.
-        return new BoardNormal9(getSkin(), width, height, rows - (int) Core.getScaled(20.0F), cols, fields, topMargin + (int) Core.getScaled(10.0F), additionalHeight);
+        return new BoardNormal9(getSkin(), rows, cols, width - (int) Core.getScaled(20.0F), height, fieldsTypesCount, offsetX + (int) Core.getScaled(10.0F), offsetY);
     }
 
     @Override

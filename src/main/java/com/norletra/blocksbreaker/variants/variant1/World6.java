@@ -32,8 +32,8 @@ public class World6 extends World {
     }
 
     @Override
-    public BoardNormal getBoard(int width, int height, int rows, int cols, int[] fields, int topMargin, int additionalHeight) {
-        return new BoardHorizontal9(getSkin(), width, height, rows, cols, fields, topMargin, additionalHeight);
+    public BoardNormal getBoard(int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY) {
+        return new BoardHorizontal9(getSkin(), rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
     }
 
     @Override

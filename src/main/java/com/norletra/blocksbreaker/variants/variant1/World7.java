@@ -61,11 +61,11 @@ public class World7 extends World{
 
 
 	@Override
-	public BoardNormal getBoard(int x, int y, int width, int height, int[] fieldsTypes, int radius, int counterOffset){
-		// The board is made narrower by a scaled 20 and given a radius larger by a scaled 10 than
+	public BoardNormal getBoard(int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY){
+		// The board is made narrower by a scaled 20 and given an offsetX larger by a scaled 10 than
 		// the caller passes.
-		return new BoardNormal2(getSkin(), x, y, width - (int)Core.getScaled(20.0F), height,
-				fieldsTypes, radius + ((int)Core.getScaled(10.0F)), counterOffset);
+		return new BoardNormal2(getSkin(), rows, cols, width - (int)Core.getScaled(20.0F), height,
+				fieldsTypesCount, offsetX + ((int)Core.getScaled(10.0F)), offsetY);
 	}
 
 

@@ -51,8 +51,8 @@ public class World8 extends World{
 
 
 	@Override
-	public BoardNormal getBoard(int x, int y, int width, int height, int[] fieldsTypes, int radius, int counterOffset){
-		return new BoardVertical2(getSkin(), x, y, width, height, fieldsTypes, radius, counterOffset);
+	public BoardNormal getBoard(int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY){
+		return new BoardVertical2(getSkin(), rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
 	}
 
 

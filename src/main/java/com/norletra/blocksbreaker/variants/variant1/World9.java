@@ -42,8 +42,8 @@ public class World9 extends World{
 
 
 	@Override
-	public BoardNormal getBoard(int x, int y, int width, int height, int[] fieldsTypes, int radius, int counterOffset){
-		return new BoardHorizontal2(getSkin(), x, y, width, height, fieldsTypes, radius, counterOffset);
+	public BoardNormal getBoard(int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY){
+		return new BoardHorizontal2(getSkin(), rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
 	} // getBoard()
 
 
