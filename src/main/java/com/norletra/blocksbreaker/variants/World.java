@@ -270,13 +270,13 @@ public class World {
 	 * The base always returns null.
 	 */
 	public BoardNormal getBoard(
-			int level,
+			int rows,
+			int cols, 
 			int width, 
 			int height, 
-			int stride, 
-			int[] targets,
-			int rows,
-			int columns) {
+			int[] fieldsTypesCount,
+			int offsetX,
+			int offsetY) {
 		// implement body method in child's
 		return null;
 	}

@@ -83,11 +83,11 @@ public class World1 extends World
     }
 
     @Override
-    public BoardNormal getBoard(int width, int height, int startX, int startY, int[] cols_field, int offsetX, int offsetY)
+    public BoardNormal getBoard(int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY)
     {
-        // The board starts 20 scaled pixels further left than requested, and its offsetX moves 10
+        // The board is 20 scaled pixels narrower than requested, and its offsetX moves 10
         // scaled pixels right.
-        return new BoardDoubleNormal(mBoardSkin, width, height, startX - (int)Core.getScaled(20), startY, cols_field, offsetX + (int)Core.getScaled(10), offsetY);
+        return new BoardDoubleNormal(mBoardSkin, rows, cols, width - (int)Core.getScaled(20), height, fieldsTypesCount, offsetX + (int)Core.getScaled(10), offsetY);
     }
 
     @Override

@@ -85,10 +85,10 @@ public class World10 extends World
     }
 
     @Override
-    public BoardNormal getBoard(int width, int height, int startX, int startY, int[] cols_field, int offsetX, int offsetY)
+    public BoardNormal getBoard(int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY)
     {
-        // startX moves 20 scaled pixels left and offsetX moves 10 scaled pixels right.
-        return new BoardDoubleNormal6Cascade(getSkin(), width, height, startX - (int)Core.getScaled(20), startY, cols_field, offsetX + (int)Core.getScaled(10), offsetY);
+        // width shrinks by 20 scaled pixels and offsetX moves 10 scaled pixels right.
+        return new BoardDoubleNormal6Cascade(getSkin(), rows, cols, width - (int)Core.getScaled(20), height, fieldsTypesCount, offsetX + (int)Core.getScaled(10), offsetY);
     }
 
     @Override

@@ -79,10 +79,10 @@ public class World11 extends World
     }
 
     @Override
-    public BoardNormal getBoard(int width, int height, int startX, int startY, int[] cols_field, int offsetX, int offsetY)
+    public BoardNormal getBoard(int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY)
     {
-        // Start and offsets are passed through without shifting.
-        return new BoardDoubleVertical6Cascade(getSkin(), width, height, startX, startY, cols_field, offsetX, offsetY);
+        // Sizes and offsets are passed through without shifting.
+        return new BoardDoubleVertical6Cascade(getSkin(), rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
     }
 
     @Override

@@ -44,9 +44,9 @@ public class World12 extends World {
     }
 
     @Override
-    public BoardNormal getBoard(int startX, int startY, int boardWidth, int boardHeight, int[] types,
+    public BoardNormal getBoard(int rows, int cols, int width, int height, int[] fieldsTypesCount,
                                 int offsetX, int offsetY) {
-        return new BoardDoubleHorizontal26(getSkin(), startX, startY, boardWidth, boardHeight, types, offsetX, offsetY);
+        return new BoardDoubleHorizontal26(getSkin(), rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
     }
 
     @Override

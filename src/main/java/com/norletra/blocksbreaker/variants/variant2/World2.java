@@ -37,9 +37,9 @@ public class World2 extends World {
     }
 
     @Override
-    public BoardNormal getBoard(int startX, int startY, int boardWidth, int boardHeight, int[] types,
+    public BoardNormal getBoard(int rows, int cols, int width, int height, int[] fieldsTypesCount,
                                 int offsetX, int offsetY) {
-        return new BoardDoubleVertical(mBoardSkin, startX, startY, boardWidth, boardHeight, types, offsetX, offsetY);
+        return new BoardDoubleVertical(mBoardSkin, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
     }
 
     @Override

@@ -47,11 +47,11 @@ public class World4 extends World {
     }
 
     @Override
-    public BoardNormal getBoard(int startX, int startY, int boardWidth, int boardHeight, int[] types,
+    public BoardNormal getBoard(int rows, int cols, int width, int height, int[] fieldsTypesCount,
                                 int offsetX, int offsetY) {
         // The board is made 20 scaled units narrower and shifted right by 10, leaving equal
         // margins on both sides.
-        return new BoardDoubleNormal9(getSkin(), startX, startY, boardWidth-(int)Core.getScaled(20.0F), boardHeight, types, offsetX+(int)Core.getScaled(10.0F), offsetY);
+        return new BoardDoubleNormal9(getSkin(), rows, cols, width-(int)Core.getScaled(20.0F), height, fieldsTypesCount, offsetX+(int)Core.getScaled(10.0F), offsetY);
     }
 
     @Override

@@ -103,11 +103,11 @@ public class World5 extends World {
 
 
 	@Override
-	public BoardNormal getBoard(int boardX, int boardY, int boardWidth,
-			int boardHeight, int[] fieldsTypesCount, int boardRectTop,
-			int boardRectLeft) {
-		return new BoardDoubleVertical9(getSkin(), boardX, boardY, boardWidth,
-				boardHeight, fieldsTypesCount, boardRectTop, boardRectLeft);
+	public BoardNormal getBoard(int rows, int cols, int width,
+			int height, int[] fieldsTypesCount, int offsetX,
+			int offsetY) {
+		return new BoardDoubleVertical9(getSkin(), rows, cols, width,
+				height, fieldsTypesCount, offsetX, offsetY);
 	}
 
 	@Override

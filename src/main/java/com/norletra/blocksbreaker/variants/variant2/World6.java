@@ -100,12 +100,12 @@ public class World6 extends World {
 	}
 
 	@Override
-	public BoardNormal getBoard(int boardX, int boardY, int boardWidth,
-			int boardHeight, int[] fieldsTypesCount, int boardRectTop,
-			int boardRectLeft) {
-		return new BoardDoubleHorizontal9(getSkin(), boardX, boardY,
-				boardWidth, boardHeight, fieldsTypesCount, boardRectTop,
-				boardRectLeft);
+	public BoardNormal getBoard(int rows, int cols, int width,
+			int height, int[] fieldsTypesCount, int offsetX,
+			int offsetY) {
+		return new BoardDoubleHorizontal9(getSkin(), rows, cols,
+				width, height, fieldsTypesCount, offsetX,
+				offsetY);
 	}
 
 	@Override

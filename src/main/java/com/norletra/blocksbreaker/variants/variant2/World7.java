@@ -95,15 +95,15 @@ public class World7 extends World {
 	}
 
 	@Override
-	public BoardNormal getBoard(int boardX, int boardY, int boardWidth,
-			int boardHeight, int[] fieldsTypesCount, int boardRectTop,
-			int boardRectLeft) {
-		// Shrinks the board width by 20 scaled units and moves its top down by 10.
-		return new BoardDoubleNormal2(getSkin(), boardX,
-				boardY, boardWidth - (int) Core.getScaled(20.0f), boardHeight,
+	public BoardNormal getBoard(int rows, int cols, int width,
+			int height, int[] fieldsTypesCount, int offsetX,
+			int offsetY) {
+		// Shrinks the board width by 20 scaled units and moves offsetX right by 10.
+		return new BoardDoubleNormal2(getSkin(), rows,
+				cols, width - (int) Core.getScaled(20.0f), height,
 				fieldsTypesCount,
-				boardRectTop + (int) Core.getScaled(10.0f),
-				boardRectLeft);
+				offsetX + (int) Core.getScaled(10.0f),
+				offsetY);
 	}
 
 	@Override

@@ -109,11 +109,11 @@ public class World8 extends World {
 	}
 
 	@Override
-	public BoardNormal getBoard(int boardX, int boardY, int boardWidth,
-			int boardHeight, int[] fieldsTypesCount, int boardRectTop,
-			int boardRectLeft) {
-		return new BoardDoubleVertical2(getSkin(), boardX, boardY, boardWidth,
-				boardHeight, fieldsTypesCount, boardRectTop, boardRectLeft);
+	public BoardNormal getBoard(int rows, int cols, int width,
+			int height, int[] fieldsTypesCount, int offsetX,
+			int offsetY) {
+		return new BoardDoubleVertical2(getSkin(), rows, cols, width,
+				height, fieldsTypesCount, offsetX, offsetY);
 	}
 
 	@Override

@@ -83,14 +83,14 @@ public class World9 extends World {
 
 	@Override
 	public BoardNormal getBoard(
-		    int left,
-		    int top,
 		    int rows,
-		    int columns,
-		    int[] cell,
-		    int fieldWidth,
-		    int fieldHeight) {
-		return new BoardDoubleHorizontal2(getSkin(), left, top, rows, columns, cell, fieldWidth, fieldHeight);
+		    int cols,
+		    int width,
+		    int height,
+		    int[] fieldsTypesCount,
+		    int offsetX,
+		    int offsetY) {
+		return new BoardDoubleHorizontal2(getSkin(), rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
 	}
 	
 	@Override
