@@ -17,19 +17,19 @@ public class BoardDoubleHorizontal extends BoardDoubleNormal {
      *
      * Constructs a new board object
      *
+     * @param skin board skin
+     * @param rows number of board rows
+     * @param cols number of board columns
      * @param width board width
      * @param height boards height
-     * @param cols number of board columns
-     * @param rows number of board rows
-     * @param space space between single field
-     * @param types all fields types used on board
-     * @param allTypes number of field types used
-     * @param mode game mode
+     * @param fieldsTypesCount number of fields of each type used on board
+     * @param offsetX board x offset
+     * @param offsetY board y offset
      */
-    public BoardDoubleHorizontal(int width, int height, int cols, int rows,
-                                 int space, int[] types, int allTypes,
-                                 int mode) {
-        super(width, height, cols, rows, space, types, allTypes, mode);
+    public BoardDoubleHorizontal(int skin, int rows, int cols, int width,
+                                 int height, int[] fieldsTypesCount, int offsetX,
+                                 int offsetY) {
+        super(skin, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
     }
 
     /**

@@ -3,8 +3,8 @@ package com.norletra.blocksbreaker.boards.def.doubles;
 public class BoardDoubleHorizontal9 extends BoardDoubleHorizontal {
     private static final String TAG = BoardDoubleHorizontal9.class.getSimpleName();
 
-    public BoardDoubleHorizontal9(int boardID, int rows, int cols, int x, int y, int[] fieldsTypesCount, int w, int h) {
-        super(boardID, rows, cols, x, y, fieldsTypesCount, w, h);
+    public BoardDoubleHorizontal9(int skin, int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY) {
+        super(skin, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
     }
 
     @Override

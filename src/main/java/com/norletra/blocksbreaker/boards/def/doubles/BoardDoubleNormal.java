@@ -9,8 +9,8 @@ import com.norletra.core.Debug;
 public class BoardDoubleNormal extends BoardNormal {
     private static final String TAG = BoardDoubleNormal.class.getSimpleName();
 
-    public BoardDoubleNormal(int boardID, int rows, int cols, int x, int y, int[] fieldsTypesCount, int w, int h) {
-        super(boardID, 2, rows, cols, x, y, fieldsTypesCount, w, h);
+    public BoardDoubleNormal(int skin, int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY) {
+        super(skin, 2, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.norletra.blocksbreaker.boards.FieldSprite;
 public class BoardDoubleNormal2 extends BoardDoubleNormal {
     private static final String TAG = BoardDoubleNormal2.class.getSimpleName();
 
-    public BoardDoubleNormal2(int boardID, int rows, int cols, int x, int y, int[] fieldsTypesCount, int w, int h) {
-        super(boardID, rows, cols, x, y, fieldsTypesCount, w, h);
+    public BoardDoubleNormal2(int skin, int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY) {
+        super(skin, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
     }
 
     @Override

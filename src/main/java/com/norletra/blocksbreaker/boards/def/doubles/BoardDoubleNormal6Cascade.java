@@ -6,9 +6,9 @@ public class BoardDoubleNormal6Cascade extends BoardDoubleNormal {
 
 	private static final String TAG = "BoardDoubleNormal6Cascade";
 	
-	public BoardDoubleNormal6Cascade(int x, int y, int width, int height,
-			int fieldSpace, int[] fieldTypes, int rows, int cols) {
-		super(x, y, width, height, fieldSpace, fieldTypes, rows, cols);
+	public BoardDoubleNormal6Cascade(int skin, int rows, int cols, int width,
+			int height, int[] fieldsTypesCount, int offsetX, int offsetY) {
+		super(skin, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
 	}
 
 	@Override

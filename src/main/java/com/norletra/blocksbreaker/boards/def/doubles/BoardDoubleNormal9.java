@@ -4,9 +4,9 @@ public class BoardDoubleNormal9 extends BoardDoubleNormal {
 
 	private static final String TAG = "BoardDoubleNormal9";
 	
-	public BoardDoubleNormal9(int x, int y, int width, int height,
-			int fieldSpace, int[] fieldTypes, int rows, int cols) {
-		super(x, y, width, height, fieldSpace, fieldTypes, rows, cols);
+	public BoardDoubleNormal9(int skin, int rows, int cols, int width,
+			int height, int[] fieldsTypesCount, int offsetX, int offsetY) {
+		super(skin, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
 	}
 
 	// опускание (выравнивание) вертикальных блоков

@@ -11,9 +11,9 @@ public class BoardDoubleVertical extends BoardDoubleNormal {
 
 	private static final String TAG = "BoardDoubleVertical";
 	
-	public BoardDoubleVertical(int x, int y, int width, int height,
-			int fieldSpace, int[] fieldTypes, int rows, int cols) {
-		super(x, y, width, height, fieldSpace, fieldTypes, rows, cols);
+	public BoardDoubleVertical(int skin, int rows, int cols, int width,
+			int height, int[] fieldsTypesCount, int offsetX, int offsetY) {
+		super(skin, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
 	}
 	
 	/**

@@ -6,9 +6,9 @@ public class BoardDoubleVertical2 extends BoardDoubleVertical {
 
 	private static final String TAG = "BoardDoubleVertical2";
 	
-	public BoardDoubleVertical2(int x, int y, int width, int height,
-								int fieldSpace, int[] resources, int cols, int rows) {
-		super(x, y, width, height, fieldSpace, resources, cols, rows);
+	public BoardDoubleVertical2(int skin, int rows, int cols, int width,
+								int height, int[] fieldsTypesCount, int offsetX, int offsetY) {
+		super(skin, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
 	}
 	
 	@Override

@@ -4,9 +4,9 @@ public class BoardDoubleVertical9 extends BoardDoubleVertical {
 
 	private static final String TAG = "BoardDoubleVertical9";
 
-	public BoardDoubleVertical9(int x, int y, int width, int height,
-								int space, int[] resources, int cols, int rows) {
-		super(x, y, width, height, space, resources, cols, rows);
+	public BoardDoubleVertical9(int skin, int rows, int cols, int width,
+								int height, int[] fieldsTypesCount, int offsetX, int offsetY) {
+		super(skin, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
 	}
 	
 	@Override

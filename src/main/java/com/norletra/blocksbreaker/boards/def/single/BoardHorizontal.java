@@ -14,8 +14,8 @@ import com.norletra.core.Renderer;
  */
 public class BoardHorizontal extends BoardNormal {
 	private static final String TAG = "BoardHorizontal";
-	public BoardHorizontal(int x, int y, int width, int height, int fieldSpace, int[] fieldDefs, int fieldDimWidth, int fieldDimHeight) {
-		super(x, y, width, height, fieldSpace, fieldDefs, fieldDimWidth, fieldDimHeight);
+	public BoardHorizontal(int skin, int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY) {
+		super(skin, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
 	}
 
 	/**

@@ -6,8 +6,8 @@ package com.norletra.blocksbreaker.boards.def.single;
  */
 public class BoardHorizontal2 extends BoardHorizontal {
 	private static final String TAG = "BoardHorizontal2";
-	public BoardHorizontal2(int x, int y, int width, int height, int fieldSpace, int[] fieldDefs, int fieldDimWidth, int fieldDimHeight) {
-		super(x, y, width, height, fieldSpace, fieldDefs, fieldDimWidth, fieldDimHeight);
+	public BoardHorizontal2(int skin, int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY) {
+		super(skin, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
 	}
 
 	@Override

@@ -10,8 +10,8 @@ public class BoardHorizontal26Middle extends BoardHorizontal {
 	
 	private boolean mMovingMiddle = false;
 	
-	public BoardHorizontal26Middle(int x, int y, int width, int height, int fieldSpace, int[] fieldDefs, int fieldDimWidth, int fieldDimHeight) {
-		super(x, y, width, height, fieldSpace, fieldDefs, fieldDimWidth, fieldDimHeight);
+	public BoardHorizontal26Middle(int skin, int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY) {
+		super(skin, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
 	}
 	
 	@Override

@@ -3,8 +3,8 @@ package com.norletra.blocksbreaker.boards.def.single;
 public class BoardHorizontal9 extends BoardHorizontal {
     private static final String TAG = "BoardHorizontal9";
 
-    public BoardHorizontal9(int aX, int aY, int aCellWidth, int aCellHeight, int aMax, int[] aTypes, int aDifficulty, int aPenalty) {
-        super(aX, aY, aCellWidth, aCellHeight, aMax, aTypes, aDifficulty, aPenalty);
+    public BoardHorizontal9(int skin, int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY) {
+        super(skin, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
     }
 
     @Override

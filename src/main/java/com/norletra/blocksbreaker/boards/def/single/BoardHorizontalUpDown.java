@@ -5,8 +5,8 @@ public class BoardHorizontalUpDown extends BoardHorizontal {
 
     private boolean mMovingUp = false;
 
-    public BoardHorizontalUpDown(int aX, int aY, int aCellWidth, int aCellHeight, int aMax, int[] aTypes, int aDifficulty, int aPenalty) {
-        super(aX, aY, aCellWidth, aCellHeight, aMax, aTypes, aDifficulty, aPenalty);
+    public BoardHorizontalUpDown(int skin, int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY) {
+        super(skin, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
     }
 
     @Override

@@ -7,8 +7,8 @@ public class BoardNormal26Middle extends BoardNormal {
 
     private boolean mMovingMiddle = false;
 
-    public BoardNormal26Middle(int aX, int aY, int aCellWidth, int aCellHeight, int aMax, int[] aTypes, int aDifficulty, int aPenalty) {
-        super(aX, aY, aCellWidth, aCellHeight, aMax, aTypes, aDifficulty, aPenalty);
+    public BoardNormal26Middle(int skin, int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY) {
+        super(skin, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
     }
 
     @Override

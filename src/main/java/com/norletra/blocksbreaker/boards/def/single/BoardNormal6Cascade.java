@@ -6,8 +6,8 @@ import com.norletra.blocksbreaker.boards.def.BoardNormal;
 public class BoardNormal6Cascade extends BoardNormal {
     private static final String TAG = "BoardNormal6Cascade";
 
-    public BoardNormal6Cascade(int aX, int aY, int aCellWidth, int aCellHeight, int aMax, int[] aTypes, int aDifficulty, int aPenalty) {
-        super(aX, aY, aCellWidth, aCellHeight, aMax, aTypes, aDifficulty, aPenalty);
+    public BoardNormal6Cascade(int skin, int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY) {
+        super(skin, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
     }
 
     @Override

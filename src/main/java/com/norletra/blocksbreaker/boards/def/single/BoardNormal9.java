@@ -5,8 +5,8 @@ import com.norletra.blocksbreaker.boards.def.BoardNormal;
 public class BoardNormal9 extends BoardNormal {
     private static final String TAG = "BoardNormal9";
 
-    public BoardNormal9(int aX, int aY, int aCellWidth, int aCellHeight, int aMax, int[] aTypes, int aDifficulty, int aPenalty) {
-        super(aX, aY, aCellWidth, aCellHeight, aMax, aTypes, aDifficulty, aPenalty);
+    public BoardNormal9(int skin, int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY) {
+        super(skin, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
     }
 
     @Override

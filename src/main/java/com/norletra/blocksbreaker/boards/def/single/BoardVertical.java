@@ -14,9 +14,9 @@ public class BoardVertical extends BoardNormal {
 
     private static final String TAG = "BoardVertical";
 
-    public BoardVertical(int rows, int cols, int width, int height, int space,
-                         int[] fieldsTypes, int fieldsDiffCount, int levelID) {
-        super(rows, cols, width, height, space, fieldsTypes, fieldsDiffCount, levelID);
+    public BoardVertical(int skin, int rows, int cols, int width, int height,
+                         int[] fieldsTypesCount, int offsetX, int offsetY) {
+        super(skin, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
     }
 
     @Override

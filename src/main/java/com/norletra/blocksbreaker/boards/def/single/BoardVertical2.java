@@ -11,9 +11,9 @@ public class BoardVertical2 extends BoardVertical{
 
     private static final String TAG = "BoardVertical2";
 
-    public BoardVertical2(int rows, int cols, int width, int height, int space,
-                          int[] fieldsTypes, int fieldsDiffCount, int levelID) {
-        super(rows, cols, width, height, space, fieldsTypes, fieldsDiffCount, levelID);
+    public BoardVertical2(int skin, int rows, int cols, int width, int height,
+                          int[] fieldsTypesCount, int offsetX, int offsetY) {
+        super(skin, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
     }
 
     @Override

@@ -16,16 +16,16 @@ public class BoardVertical26Cascade extends BoardVertical {
 
 	//--------------------------------------------------------------------
 
-	public BoardVertical26Cascade(int rows,
+	public BoardVertical26Cascade(int skin,
+							   int rows,
 							   int cols,
 							   int width,
 							   int height,
-							   int fieldSpace,
-							   int []fields,
+							   int []fieldsTypesCount,
 							   int offsetX,
 							   int offsetY) {
 
-		super(rows, cols, width, height, fieldSpace, fields, offsetX, offsetY);
+		super(skin, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
 	}
 
 

@@ -17,16 +17,16 @@ public class BoardVertical26Middle extends BoardVertical {
 	//--------------------------------------------------------------------
 
 	
-	public BoardVertical26Middle(int rows,
+	public BoardVertical26Middle(int skin,
+						   int rows,
 						   int cols,
 						   int width,
 						   int height,
-						   int fieldSpace,
-						   int []fields,
+						   int []fieldsTypesCount,
 						   int offsetX,
 						   int offsetY) {
 		
-		super(rows, cols, width, height, fieldSpace, fields, offsetX, offsetY);		
+		super(skin, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);		
 	}
 	
 	

@@ -12,16 +12,16 @@ public class BoardVertical6Cascade extends BoardVertical {
 
 	//--------------------------------------------------------------------
 
-	public BoardVertical6Cascade(int rows,
+	public BoardVertical6Cascade(int skin,
+							   int rows,
 							   int cols,
 							   int width,
 							   int height,
-							   int fieldSpace,
-							   int []fields,
+							   int []fieldsTypesCount,
 							   int offsetX,
 							   int offsetY) {
 
-		super(rows, cols, width, height, fieldSpace, fields, offsetX, offsetY);
+		super(skin, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
 	}
 
 

@@ -10,17 +10,17 @@ public class BoardVertical9 extends BoardVerticalHexa {
 
 	//--------------------------------------------------------------------
 
-	public BoardVertical9(int rows,
+	public BoardVertical9(int skin,
+								int rows,
 								int cols,
 								int width,
 								int height,
-								int fieldSpace,
-								int []fields,
+								int []fieldsTypesCount,
 								int offsetX,
 								int offsetY) {
 
 		// Sizing, layout and touch handling come from BoardVerticalHexa.
-		super(rows, cols, width, height, fieldSpace, fields, offsetX, offsetY);
+		super(skin, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
 	}
 	
 

@@ -13,16 +13,16 @@ public class BoardVerticalHexa extends BoardVertical {
 
 	//--------------------------------------------------------------------
 
-	public BoardVerticalHexa(int rows,
+	public BoardVerticalHexa(int skin,
+						   int rows,
 						   int cols,
 						   int width,
 						   int height,
-						   int fieldSpace,
-						   int []fields,
+						   int []fieldsTypesCount,
 						   int offsetX,
 						   int offsetY) {
 
-		super(rows, cols, width, height, fieldSpace, fields, offsetX, offsetY);
+		super(skin, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
 	}
 
 

@@ -19,16 +19,16 @@ public class BoardVerticalUpDown extends BoardVertical {
 
 	//--------------------------------------------------------------------
 
-	public BoardVerticalUpDown(int rows,
+	public BoardVerticalUpDown(int skin,
+							   int rows,
 							   int cols,
 							   int width,
 							   int height,
-							   int fieldSpace,
-							   int []fields,
+							   int []fieldsTypesCount,
 							   int offsetX,
 							   int offsetY) {
 
-		super(rows, cols, width, height, fieldSpace, fields, offsetX, offsetY);
+		super(skin, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
 	}
 
 
