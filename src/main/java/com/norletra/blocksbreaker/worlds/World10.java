@@ -84,10 +84,10 @@ public class World10 extends World {
 
 
     @Override
-    public BoardNormal getBoard(int columnsCount, int filledColumns, int viewWidth, int viewHeight, int[] fieldsTypesCount, int left, int top) {
+    public BoardNormal getBoard(int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY) {
         // The board is 20 scaled units narrower and shifted right by 10, which leaves an equal
         // 10-unit margin on both sides.
-        return new BoardNormal6Cascade(getSkin(), columnsCount, filledColumns, viewWidth - (int) Core.getScaled(20.0F), viewHeight, fieldsTypesCount, left + (int) Core.getScaled(10.0F), top);
+        return new BoardNormal6Cascade(getSkin(), rows, cols, width - (int) Core.getScaled(20.0F), height, fieldsTypesCount, offsetX + (int) Core.getScaled(10.0F), offsetY);
     }
 
     @Override

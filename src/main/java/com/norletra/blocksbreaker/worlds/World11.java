@@ -78,8 +78,8 @@ public class World11 extends World {
     }
 
     @Override
-    public BoardNormal getBoard(int columnsCount, int filledColumns, int viewWidth, int viewHeight, int[] fieldsTypesCount, int left, int top) {
-        return new BoardVertical6Cascade(getSkin(), columnsCount, filledColumns, viewWidth, viewHeight, fieldsTypesCount, left, top);
+    public BoardNormal getBoard(int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY) {
+        return new BoardVertical6Cascade(getSkin(), rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
     }
 
     @Override

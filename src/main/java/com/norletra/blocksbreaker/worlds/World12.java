@@ -76,8 +76,8 @@ public class World12 extends World {
     }
 
     @Override
-    public BoardNormal getBoard(int columnsCount, int filledColumns, int viewWidth, int viewHeight, int[] fieldsTypesCount, int left, int top) {
-        return new BoardHorizontal26(getSkin(), columnsCount, filledColumns, viewWidth, viewHeight, fieldsTypesCount, left, top);
+    public BoardNormal getBoard(int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY) {
+        return new BoardHorizontal26(getSkin(), rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
     }
 
     @Override
