@@ -700,18 +700,18 @@ public class GameManager implements CoreMsgListener {
 	public void onCoreMsg(CoreMsg msg) {
         switch(msg.getId())
         {
-            case 1:
+            case GameConfig.DEF_CORE_MSG_RUN_SPLASH_CONSENT:
                 Core.changeState(new StateSplash());
                 break;
-            case 2:
+            case GameConfig.DEF_CORE_MSG_RUN_SPLASH_LOADING:
                 Core.changeState(new StateSplashLoading());
                 break;
-            case 3:
+            case GameConfig.DEF_CORE_MSG_RUN_PLAY_LEVEL:
                 // The body must be an Integer level number.
                 Core.changeState(new StatePlay((Integer)msg.getBody()));
                 Resources.playMusic(2, true);
                 break;
-            case 4:
+            case GameConfig.DEF_CORE_MSG_RUN_MAIN_MENU:
                 Core.changeState(new StateMainMenu());
                 // The body must be a Boolean that controls the music. Rewards are checked every
                 // time the menu opens, and the starter reward takes priority over the daily one.
@@ -727,10 +727,10 @@ public class GameManager implements CoreMsgListener {
 				}
 				break;
 
-			case 5:
+			case GameConfig.DEF_CORE_MSG_RUN_CHOOSE_VARIANT:
 				Core.changeState(new StateChooseVariant());
 				break;
-			case 6:
+			case GameConfig.DEF_CORE_MSG_RUN_CHOOSE_WORLD:
 			    // The screen depends on the variant id; ids other than 0 and 1 change nothing.
 			    switch(getCurrentVariant().getId())
 			    {
@@ -742,7 +742,7 @@ public class GameManager implements CoreMsgListener {
 				        break;
 			    }
 			    break;
-			case 7:
+			case GameConfig.DEF_CORE_MSG_RUN_CHOOSE_LEVEL:
 				switch(getCurrentVariant().getId())
 			    {
 				    case 0:
@@ -753,55 +753,55 @@ public class GameManager implements CoreMsgListener {
 				        break;
 			    }
 				break;
-			case 9:
+			case GameConfig.DEF_CORE_MSG_RUN_NEXT_LEVEL:
                 Core.pushState(new StateNextLevel());
                 break;
-            case 10:
+            case GameConfig.DEF_CORE_MSG_RUN_LEVEL_FAILED:
                 Core.pushState(new StateTryAgain());
                 break;
-            case 11:
+            case GameConfig.DEF_CORE_MSG_RUN_LEVELS_DONE:
                 Core.pushState(new StateLevelsDone());
                 break;
-            case 13:
+            case GameConfig.DEF_CORE_MSG_RUN_CHARGE_COINS:
                 Core.pushState(new StateChargeCoins());
                 break;
-            case 14:
+            case GameConfig.DEF_CORE_MSG_RUN_CHARGE_POWERUP:
                 Core.pushState(new StateChargePowerup((int)msg.getBody()));
                 break;
-            case 15:
+            case GameConfig.DEF_CORE_MSG_MENU_RETRY_LEVEL:
 	            // These cases act on the game first, then pop the overlay that sent the message.
 	            getInstance().resetBoard();
 	            if(Core.popState() != 0)
 		            Debug.err(getClass().getName(), "Problem with poping the state!");
             	break;
-            case 16:
+            case GameConfig.DEF_CORE_MSG_MENU_NEW_LEVEL:
 	            getInstance().newBoard();
 	            if(Core.popState() != 0)
 		            Debug.err(getClass().getName(), "Problem with poping the state!");
                 break;
-            case 17:
+            case GameConfig.DEF_CORE_MSG_MENU_NEXT_LEVEL:
 	            getInstance().nextLevel();
 	            if(Core.popState() != 0)
 		            Debug.err(getClass().getName(), "Problem with poping the state!");
                 break;
-			case 18:
+			case GameConfig.DEF_CORE_MSG_MENU_UNDO_MOVE:
 				undoMove();
 				if(Core.popState() != 0)
 					Debug.err(getClass().getName(), "Problem with poping the state!");
 				break;
-            case 50:
+            case GameConfig.DEF_CORE_MSG_NEW_BOARD:
                 newBoard();
                 break;
-            case 51:
+            case GameConfig.DEF_CORE_MSG_RESET_BOARD:
                 resetBoard();
                 break;
-			case 52:
+			case GameConfig.DEF_CORE_MSG_UNDO_MOVE:
 				undoMove();
 				break;
-			case 53:
+			case GameConfig.DEF_CORE_MSG_SAVE:
 				saveGame();
                 break;
-            case 54:
+            case GameConfig.DEF_CORE_MSG_REWARD_SKIP_LEVEL:
                 // Only skips when the level has already failed or finished.
                 if(getState() == GameManager.STATE_LEVEL_FAILED ||
                         getState() == GameManager.STATE_LEVEL_FINISHED) {
@@ -811,41 +811,41 @@ public class GameManager implements CoreMsgListener {
 
                 break;
 
-			case 55:
+			case GameConfig.DEF_CORE_MSG_REWARD_STARTER:
 					getInstance().claimRewardStarter();
 					Resources.playSound(9, 0);
 					Core.popState();
 				break;
 
-			case 56:
+			case GameConfig.DEF_CORE_MSG_REWARD_STARTER_CLOSE:
 					getInstance().discardRewardStarter();
 					Core.popState();
 				break;
 
-            case 57:
+            case GameConfig.DEF_CORE_MSG_REWARD_DAILY:
                 getInstance().claimReward();
                 Resources.playSound(9, 0);
                 Core.popState();
                 break;
 
-			case 58:
+			case GameConfig.DEF_CORE_MSG_REWARD_DAILY_DOUBLE:
 				claimRewardDouble();
 				Resources.playSound(10, 0);
 				Core.popState();
 				break;
 
-            case 59:
+            case GameConfig.DEF_CORE_MSG_REWARD_DAILY_CLOSE:
                 getInstance().discardReward();
                 Core.popState();
                 break;
 
-			case 60:
+			case GameConfig.DEF_CORE_MSG_REWARD_CHARGE_COINS:
 				chargeCoins();
 				Resources.playSound(9, 0);
 				Core.popState();
 				break;
 
-			case 100:
+			case GameConfig.DEF_CORE_MSG_AD_REWARDED_VIDEO_GRANTED:
 				// Ad events are passed to every non-null state.
 				for(GameState state : Core.getGameStates()) {
 					if(state != null)
@@ -853,35 +853,35 @@ public class GameManager implements CoreMsgListener {
 				}
 				break;
 
-			case 101:
+			case GameConfig.DEF_CORE_MSG_AD_REWARDED_VIDEO_FAILED_TO_LOAD:
 				for(GameState state : Core.getGameStates()) {
 					if(state != null)
 						state.onAdRewardedFailedToLoad();
 				}
 				break;
 
-			case 102:
+			case GameConfig.DEF_CORE_MSG_AD_REWARDED_VIDEO_FAILED_TO_SHOW:
 				for(GameState state : Core.getGameStates()) {
 					if(state != null)
 						state.onAdRewardedFailedToShow();
 				}
 				break;
 
-			case 103:
+			case GameConfig.DEF_CORE_MSG_AD_REWARDED_VIDEO_SHOWN:
 				for(GameState state : Core.getGameStates()) {
 					if(state != null)
 						state.onAdRewardedShown();
 				}
 				break;
 
-			case 104:
+			case GameConfig.DEF_CORE_MSG_AD_REWARDED_VIDEO_LOADED:
 				for(GameState state : Core.getGameStates()) {
 					if(state != null)
 						state.onAdRewardedLoaded();
 				}
 				break;
 
-			case 105:
+			case GameConfig.DEF_CORE_MSG_AD_REWARDED_VIDEO_LOADING:
 				for(GameState state : Core.getGameStates()) {
 					if(state != null)
 						state.onAdRewardedLoading();
