@@ -235,22 +235,22 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 	private void handleRunAction() {
 		switch (getRunAction()) {
 			case RUN_MAIN_MENU:
-				Core.sendMessage(690, null);
+				Core.sendMessage(GameConfig.DEF_MSG_RUN_MENU_MAIN_MENU_AFTER, null);
 				break;
 			case RUN_PLAY:
-				Core.sendMessage(676, null);
+				Core.sendMessage(GameConfig.DEF_MSG_RUN_PLAY_LEVEL_AFTER, null);
 				break;
 			case RUN_NEXT_LEVEL:
-				Core.sendMessage(684, null);
+				Core.sendMessage(GameConfig.DEF_MSG_RUN_MENU_LEVEL_NEXT_AFTER, null);
 				break;
 			case RUN_RETRY_LEVEL:
-				Core.sendMessage(686, null);
+				Core.sendMessage(GameConfig.DEF_MSG_RUN_MENU_LEVEL_RETRY_AFTER, null);
 				break;
 			case RUN_NEW_LEVEL:
-				Core.sendMessage(688, null);
+				Core.sendMessage(GameConfig.DEF_MSG_RUN_MENU_LEVEL_NEW_AFTER, null);
 				break;
 			case RUN_UNDO_MOVE:
-				Core.sendMessage(692, null);
+				Core.sendMessage(GameConfig.DEF_MSG_RUN_MENU_UNDO_AFTER, null);
 				break;
 			default:
 		}
@@ -748,7 +748,7 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 		initRating();
 
 		// send message to core
-		Core.sendMessage(669, null);
+		Core.sendMessage(GameConfig.DEF_MSG_INIT_SURFACE, null);
 
 		checkNotifications();
 	}
@@ -801,42 +801,42 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 			case 1001: // sound disabled
 				soundEnabled(false);
 				break;
-			case 405: // enable ads
+			case GameConfig.DEF_MSG_ENABLE_ADS: // enable ads
 				enableAds();
 				break;
-			case 404: // disable ads
+			case GameConfig.DEF_MSG_DISABLE_ADS: // disable ads
 				disableAds();
 				break;
-			case 306:
-			case 403: // store
+			case GameConfig.DEF_MSG_SHOW_STORE:
+			case GameConfig.DEF_MSG_STORE_BUY_REMOVE_ADS: // store
 				runShowStore();
 				break;
-			case 150: // show banner
+			case GameConfig.DEF_MSG_SHOW_BANNER_AD: // show banner
 				showBanner();
 				break;
-			case 151: // hide banner
+			case GameConfig.DEF_MSG_HIDE_BANNER_AD: // hide banner
 				hideBanner();
 				break;
-			case 141: // init ads manager
+			case GameConfig.DEF_MSG_INIT_ADS: // init ads manager
 				initAdsManager();
 				if (mAdsManager != null)
 					GameManager.getInstance().setAdsManager(mAdsManager);
 				break;
-			case 144: // load ads
+			case GameConfig.DEF_MSG_LOAD_ADS_FULL: // load ads
 				loadAds();
 				break;
-			case 142: // load banner ad
+			case GameConfig.DEF_MSG_LOAD_ADS_BANNER: // load banner ad
 				loadBannerAd(false);
 				break;
-			case 143: // load interstitial ad
+			case GameConfig.DEF_MSG_LOAD_ADS_SPLASH: // load interstitial ad
 				if (mAdsManager != null)
 					mAdsManager.loadInterstitialAd();
 				break;
-			case 148: // show loading bar
+			case GameConfig.DEF_MSG_LOADING_START: // show loading bar
 				if (mLoadingBar != null)
 					mLoadingBar.setVisibility(View.VISIBLE);
 				break;
-			case 149: // hide loading bar and go to main menu
+			case GameConfig.DEF_MSG_LOADING_END: // hide loading bar and go to main menu
 				if (mLoadingBar != null)
 					mLoadingBar.setVisibility(View.GONE);
 				setRunAction(RunAction.NONE);
@@ -845,44 +845,44 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 				break;
 			// param is the chosen level id; null stores -1, the same id used for a saved game. It
 			// is kept so that 676 can replay the same level.
-			case 675: // play level clicked
+			case GameConfig.DEF_MSG_RUN_PLAY_LEVEL: // play level clicked
 				if (param != null)
 					mPlayLevelId = (Integer) param;
 				else
 					mPlayLevelId = -1;
 				runPlayLevelScreen(mPlayLevelId);
 				break;
-			case 676: // play level
+			case GameConfig.DEF_MSG_RUN_PLAY_LEVEL_AFTER: // play level
 				runPlayLevelScreen(mPlayLevelId);
 				break;
-			case 133: // play saved game
+			case GameConfig.DEF_MSG_DLG_PLAY_SAVED_GAME: // play saved game
 				runPlayLevelScreen(-1);
 				break;
-			case 672:
-			case 689:
-			case 690: // main menu
+			case GameConfig.DEF_MSG_RUN_MAIN_MENU:
+			case GameConfig.DEF_MSG_RUN_MENU_MAIN_MENU:
+			case GameConfig.DEF_MSG_RUN_MENU_MAIN_MENU_AFTER: // main menu
 				runMainMenu(true);
 				break;
-			case 673:
+			case GameConfig.DEF_MSG_RUN_MAIN_MENU_OFF:
 				runMainMenu(false);
 				break;
-			case 674: // start
+			case GameConfig.DEF_MSG_RUN_START: // start
 				runStart();
 				break;
-			case 134: // saved game not loaded
-			case 677: // choose variant
+			case GameConfig.DEF_MSG_DLG_PLAY_NORMAL_GAME: // saved game not loaded
+			case GameConfig.DEF_MSG_RUN_CHOOSE_VARIANT: // choose variant
 				runChooseVariantScreen();
 				break;
-			case 678: // choose world
+			case GameConfig.DEF_MSG_RUN_CHOOSE_WORLD: // choose world
 				// param must be a non-null Integer because it is unboxed.
 				runChooseWorldScreen((Integer) param);
 				break;
-			case 679: // choose level
+			case GameConfig.DEF_MSG_RUN_CHOOSE_LEVEL: // choose level
 				runChooseLevelScreen((Integer) param);
 				break;
 			// Same precondition here. loadRewardedAd runs after the screen is requested and clears
 			// any pending reward.
-			case 680: // charge powerup
+			case GameConfig.DEF_MSG_RUN_CHARGE_POWERUP: // charge powerup
 				int powerupIndex = ((Integer) param).intValue();
 				runChargePowerupScreen(powerupIndex);
 				loadRewardedAd();
@@ -890,7 +890,7 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 			// When an interstitial is ready and due, the next level waits in RUN_NEXT_LEVEL until
 			// the ad closes or fails (703 → 684). The rating prompt and banner only appear on the
 			// path without an interstitial.
-			case 683: // menu next level
+			case GameConfig.DEF_MSG_RUN_MENU_LEVEL_NEXT: // menu next level
 				// check for ads
 				if (mAdsManager == null) {
 					runMenuNextLevel();
@@ -911,14 +911,14 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 					showBanner();
 				}
 				break;
-			case 684:
+			case GameConfig.DEF_MSG_RUN_MENU_LEVEL_NEXT_AFTER:
 				runMenuNextLevel();
 				break;
-			case 685: // menu retry level
+			case GameConfig.DEF_MSG_RUN_MENU_LEVEL_RETRY: // menu retry level
 				runMenuRetryLevel();
 				break;
 			// Same pattern as 683, using RUN_NEW_LEVEL and 688, but without a rating prompt.
-			case 687: // menu new level
+			case GameConfig.DEF_MSG_RUN_MENU_LEVEL_NEW: // menu new level
 				// check for ads
 				if (mAdsManager == null) {
 					runMenuNewLevel();
@@ -935,55 +935,55 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 					showBanner();
 				}
 				break;
-			case 688:
+			case GameConfig.DEF_MSG_RUN_MENU_LEVEL_NEW_AFTER:
 				runMenuNewLevel();
 				break;
 			// 691 also shows the banner; 692 does not.
-			case 691: // menu undo move
+			case GameConfig.DEF_MSG_RUN_MENU_UNDO: // menu undo move
 				runMenuUndoMove();
 				showBanner();
 				break;
-			case 692:
+			case GameConfig.DEF_MSG_RUN_MENU_UNDO_AFTER:
 				runMenuUndoMove();
 				break;
-			case 693:
-				Core.sendCoreMsg(new CoreMsg(57, null));
+			case GameConfig.DEF_MSG_RUN_MENU_REWARD_DAILY_COLLECT:
+				Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_REWARD_DAILY, null));
 				break;
-			case 694:
-				Core.sendCoreMsg(new CoreMsg(59, null));
+			case GameConfig.DEF_MSG_RUN_MENU_REWARD_DAILY_CLOSE:
+				Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_REWARD_DAILY_CLOSE, null));
 				break;
-			case 695:
-				Core.sendCoreMsg(new CoreMsg(55, null));
+			case GameConfig.DEF_MSG_RUN_MENU_REWARD_STARTER_COLLECT:
+				Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_REWARD_STARTER, null));
 				break;
-			case 696:
-				Core.sendCoreMsg(new CoreMsg(56, null));
+			case GameConfig.DEF_MSG_RUN_MENU_REWARD_STARTER_CLOSE:
+				Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_REWARD_STARTER_CLOSE, null));
 				break;
-			case 703: // run the action postponed by an interstitial ad
+			case GameConfig.DEF_MSG_INTERSTITIAL_CLOSED: // run the action postponed by an interstitial ad
 				handleRunAction();
 				break;
-			case 704: // load rewarded ad
+			case GameConfig.DEF_MSG_LOAD_REWARDED_VIDEO_FORCE: // load rewarded ad
 				loadRewardedAd();
 				break;
-			case 705: // reward granted
-				Core.sendCoreMsg(new CoreMsg(100, null));
+			case GameConfig.DEF_MSG_AD_REWARDED_VIDEO_GRANTED: // reward granted
+				Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_AD_REWARDED_VIDEO_GRANTED, null));
 				rewardGranted();
 				break;
-			case 706: // rewarded ad failed to load
-				Core.sendCoreMsg(new CoreMsg(101, null));
+			case GameConfig.DEF_MSG_AD_REWARDED_VIDEO_FAILED_TO_LOAD: // rewarded ad failed to load
+				Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_AD_REWARDED_VIDEO_FAILED_TO_LOAD, null));
 				break;
-			case 707: // rewarded ad failed to show
-				Core.sendCoreMsg(new CoreMsg(102, null));
+			case GameConfig.DEF_MSG_AD_REWARDED_VIDEO_FAILED_TO_SHOW: // rewarded ad failed to show
+				Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_AD_REWARDED_VIDEO_FAILED_TO_SHOW, null));
 				break;
-			case 708: // rewarded ad shown
-				Core.sendCoreMsg(new CoreMsg(103, null));
+			case GameConfig.DEF_MSG_AD_REWARDED_VIDEO_SHOWN: // rewarded ad shown
+				Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_AD_REWARDED_VIDEO_SHOWN, null));
 				break;
-			case 709: // rewarded ad loaded
-				Core.sendCoreMsg(new CoreMsg(104, null));
+			case GameConfig.DEF_MSG_AD_REWARDED_VIDEO_LOADED: // rewarded ad loaded
+				Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_AD_REWARDED_VIDEO_LOADED, null));
 				break;
-			case 710: // rewarded ad loading
-				Core.sendCoreMsg(new CoreMsg(105, null));
+			case GameConfig.DEF_MSG_AD_REWARDED_VIDEO_LOADING: // rewarded ad loading
+				Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_AD_REWARDED_VIDEO_LOADING, null));
 				break;
-			case 207: // level started
+			case GameConfig.DEF_MSG_GAME_LEVEL_STARTED: // level started
 				if (mAdsManager != null)
 					mAdsManager.update();
 				if (mRatingManager != null)
@@ -995,7 +995,7 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 						mAnalyticsManager.logLevelStart(world.getId(), world.getCurrentLevelId());
 				}
 				break;
-			case 204: // level ended
+			case GameConfig.DEF_MSG_GAME_LEVEL_FAILED: // level ended
 				loadRewardedAd();
 				if (mAnalyticsManager != null) {
 					World world = GameManager.getInstance().getCurrentWorld();
@@ -1003,7 +1003,7 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 						mAnalyticsManager.logLevelEnd(world.getId(), world.getCurrentLevelId());
 				}
 				break;
-			case 203:
+			case GameConfig.DEF_MSG_GAME_LEVEL_FINISHED:
 				if (mAnalyticsManager != null) {
 					World world = GameManager.getInstance().getCurrentWorld();
 					if (world != null)
@@ -1012,44 +1012,44 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 				break;
 			// Cases 153–158 record which reward to pay before the ad is shown. rewardGranted reads
 			// it when 705 arrives.
-			case 153:
+			case GameConfig.DEF_MSG_SHOW_REWARD_VIDEO_SKIP:
 				// set reward action
 				setRewardAction(RewardAction.REWARD_SKIP_LEVEL);
 				showRewardedAd();
 				break;
-			case 154:
+			case GameConfig.DEF_MSG_SHOW_REWARD_VIDEO_REWARD_DAILY_DOUBLE:
 				// set reward action
 				setRewardAction(RewardAction.REWARD_DAILY_DOUBLE);
 				showRewardedAd();
 				break;
-			case 155:
+			case GameConfig.DEF_MSG_SHOW_REWARD_VIDEO_CHARGE_COINS:
 				// set reward action
 				setRewardAction(RewardAction.REWARD_CHARGE_COINS);
 				showRewardedAd();
 				break;
-			case 156:
+			case GameConfig.DEF_MSG_SHOW_REWARD_VIDEO_CHARGE_POWERUP_1:
 				// set reward action
 				setRewardAction(RewardAction.REWARD_CHARGE_POWERUP_1);
 				showRewardedAd();
 				break;
-			case 157:
+			case GameConfig.DEF_MSG_SHOW_REWARD_VIDEO_CHARGE_POWERUP_2:
 				// set reward action
 				setRewardAction(RewardAction.REWARD_CHARGE_POWERUP_2);
 				showRewardedAd();
 				break;
-			case 158:
+			case GameConfig.DEF_MSG_SHOW_REWARD_VIDEO_CHARGE_POWERUP_3:
 				// set reward action
 				setRewardAction(RewardAction.REWARD_CHARGE_POWERUP_3);
 				showRewardedAd();
 				break;
-			case 135: // saved game found
+			case GameConfig.DEF_MSG_DLG_SHOW_LOAD_SAVED_GAME: // saved game found
 				showLoadSavedGameDialog();
 				break;
 			// Rendering drops to half size when half the width still exceeds 480 or half the
 			// height exceeds 800. Example: 1080x2400 becomes a 540x1200 surface (540 > 480), and
 			// input is scaled by 0.5 so touches still match. 720x1280 halves to 360x640 and stays
 			// at full size.
-			case 669: // init core
+			case GameConfig.DEF_MSG_INIT_SURFACE: // init core
 				int screenWidth = Renderer.getWidth();
 				int screenHeight = Renderer.getHeight();
 
@@ -1063,7 +1063,7 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 				}
 				checkForEUCookies();
 				break;
-			case 136: // world locked
+			case GameConfig.DEF_MSG_DLG_SHOW_WORLD_LOCKED: // world locked
 				if (param != null) {
 					Bundle bundle = (Bundle) param;
 					int prevWorldId = bundle.getInt("prevWorldId");
@@ -1071,7 +1071,7 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 					showWorldLockedDialog(prevWorldId, prevWorldPass);
 				}
 				break;
-			case 137: // new world unlocked
+			case GameConfig.DEF_MSG_DLG_SHOW_NEW_WORLD_UNLOCKED: // new world unlocked
 				if (param != null) {
 					Bundle bundle = (Bundle) param;
 					int newWorldId = bundle.getInt("newWorldId");
@@ -1079,51 +1079,51 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 				}
 
 				break;
-			case 303:
+			case GameConfig.DEF_MSG_SHOW_RATE_ME:
 				openWebPage(GameConfig.getInstance().getRatingUrl());
 				break;
-			case 304:
+			case GameConfig.DEF_MSG_SHOW_FACEBOOK:
 				openWebPage("https://social.example/game/");
 				break;
-			case 305:
+			case GameConfig.DEF_MSG_SHOW_HOMEPAGE:
 				openWebPage("http://blog.example");
 				break;
-			case 106: // menu context
+			case GameConfig.DEF_MSG_DLG_MENU_CONTEXT: // menu context
 				showMenuContext();
 				break;
-			case 104: // help
+			case GameConfig.DEF_MSG_DLG_HELP: // help
 				showHelpDialog();
 				break;
-			case 105: // settings
+			case GameConfig.DEF_MSG_DLG_SETTINGS: // settings
 				showSettingsDialog();
 				break;
-			case 110: // exit app
+			case GameConfig.DEF_MSG_DLG_SHOW_CONFIRMATION_EXIT_APP: // exit app
 				showConfirmationDialog(STATE_EXIT_APP);
 				break;
-			case 108: // exit app confirmed
+			case GameConfig.DEF_MSG_DLG_CONFIRMATION_EXIT_APP: // exit app confirmed
 				confirmationExitApp();
 				break;
-			case 111: // exit game
+			case GameConfig.DEF_MSG_DLG_SHOW_CONFIRMATION_EXIT_GAME: // exit game
 				mExitingGame = true;
 				showConfirmationDialog(STATE_EXIT_GAME);
 				break;
-			case 109: // exit game confirmed
+			case GameConfig.DEF_MSG_DLG_CONFIRMATION_EXIT_GAME: // exit game confirmed
 				confirmationExitGame();
 				break;
-			case 138: // show consent
+			case GameConfig.DEF_MSG_DLG_SHOW_CONSENT: // show consent
 				showConsent();
 				break;
 			// 670 and 671 both enable antialiasing and forward different core messages. 671 is
 			// what the consent flow sends when it finishes.
-			case 670:
+			case GameConfig.DEF_MSG_RUN_SPLASH_CONSENT:
 				Renderer.setAntiAlias(true);
-				Core.sendCoreMsg(new CoreMsg(1, null));
+				Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_RUN_SPLASH_CONSENT, null));
 				break;
-			case 671:
+			case GameConfig.DEF_MSG_RUN_SPLASH_LOADING:
 				Renderer.setAntiAlias(true);
-				Core.sendCoreMsg(new CoreMsg(2, null));
+				Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_RUN_SPLASH_LOADING, null));
 				break;
-			case 805: // our game opened
+			case GameConfig.DEF_MSG_LOG_OURGAME: // our game opened
 				if (param != null) {
 					int gameId = ((Integer) param).intValue();
 					mAnalyticsManager.logOurGame(gameId);
@@ -1328,7 +1328,7 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 		DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton)
 			{
-				int msg = newState == STATE_EXIT_APP ? 108 : 109;
+				int msg = newState == STATE_EXIT_APP ? GameConfig.DEF_MSG_DLG_CONFIRMATION_EXIT_APP : GameConfig.DEF_MSG_DLG_CONFIRMATION_EXIT_GAME;
 
 				Resources.playSound(3, 0);
 				Core.hideDlg();
@@ -1381,7 +1381,7 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 			public void onClick(DialogInterface dialog, int whichButton)
 			{
 				Resources.playSound(3, 0);
-				Core.sendMessage(133, null);
+				Core.sendMessage(GameConfig.DEF_MSG_DLG_PLAY_SAVED_GAME, null);
 				Core.hideDlg();
 			}
 		};
@@ -1390,7 +1390,7 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 			public void onClick(DialogInterface dialog, int which)
 			{
 				Resources.playSound(3, 0);
-				Core.sendMessage(677, null);
+				Core.sendMessage(GameConfig.DEF_MSG_RUN_CHOOSE_VARIANT, null);
 				Core.hideDlg();
 			}
 		};
@@ -1487,15 +1487,15 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 				Core.hideDlg();
 				Resources.playSound(3, 0);
 				if (item == idRestartBoard)
-					Core.sendCoreMsg(new CoreMsg(51, null));
+					Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_RESET_BOARD, null));
 				else if (item == idNewBoard)
-					Core.sendCoreMsg(new CoreMsg(50, null));
+					Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_NEW_BOARD, null));
 				else if (item == idUndo)
-					Core.sendCoreMsg(new CoreMsg(52, null));
+					Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_UNDO_MOVE, null));
 				else if (item == idSave)
-					Core.sendCoreMsg(new CoreMsg(53, null));
+					Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_SAVE, null));
 				else if (item == idMainMenu)
-					Core.sendMessage(689, null);
+					Core.sendMessage(GameConfig.DEF_MSG_RUN_MENU_MAIN_MENU, null);
 				dialog.dismiss();
 			}
 		});
@@ -1540,11 +1540,11 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 			}
 		});
 
-		Core.sendMessage(134, null);
+		Core.sendMessage(GameConfig.DEF_MSG_DLG_PLAY_NORMAL_GAME, null);
 	}
 
 	protected void checkForEUCookies() {
-		Core.sendMessage(670, null);
+		Core.sendMessage(GameConfig.DEF_MSG_RUN_SPLASH_CONSENT, null);
 	}
 
 	protected void showConsent() {
@@ -1558,7 +1558,7 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 	protected void showCookiesDialog() {
 		DialogInterface.OnClickListener positiveListener = (dialog, whichButton) -> {
 			GameConfig.getInstance().hideCookiesInfo();
-			Core.sendMessage(671, null);
+			Core.sendMessage(GameConfig.DEF_MSG_RUN_SPLASH_LOADING, null);
 			dialog.dismiss();
 		};
 
@@ -1614,7 +1614,7 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 						if (Core.getCurrentState() instanceof StateSplash) {
 							if (mCMPDelayHandler != null)
 								mCMPDelayHandler.removeCallbacks(mCMPDelayRunnable);
-							Core.sendMessage(671, null);
+							Core.sendMessage(GameConfig.DEF_MSG_RUN_SPLASH_LOADING, null);
 						}
 					}), formError -> {
 					// Handle the error
@@ -1623,7 +1623,7 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 					if (Core.getCurrentState() instanceof StateSplash) {
 						if (mCMPDelayHandler != null)
 							mCMPDelayHandler.removeCallbacks(mCMPDelayRunnable);
-						Core.sendMessage(671, null);
+						Core.sendMessage(GameConfig.DEF_MSG_RUN_SPLASH_LOADING, null);
 					}
 			});
 
@@ -1642,7 +1642,7 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 		@Override
 		public void run() {
 			if (Core.getCurrentState() instanceof StateSplash)
-				Core.sendMessage(671, null);
+				Core.sendMessage(GameConfig.DEF_MSG_RUN_SPLASH_LOADING, null);
 		}
 	};
 
@@ -1654,8 +1654,8 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 		@Override
 		public void onInitialized() {
 			// 143 loads the interstitial; 144 starts the manager and loads the rewarded ad.
-			Core.sendMessage(143, null);
-			Core.sendMessage(144, null);
+			Core.sendMessage(GameConfig.DEF_MSG_LOAD_ADS_SPLASH, null);
+			Core.sendMessage(GameConfig.DEF_MSG_LOAD_ADS_FULL, null);
 		}
 
 		@Override
@@ -1667,13 +1667,13 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 		public void onInterstitialAdDismissed() {
 			// Runs the postponed action and preloads the next interstitial, whether the ad was
 			// shown or failed to show.
-			Core.sendMessage(703, null);
+			Core.sendMessage(GameConfig.DEF_MSG_INTERSTITIAL_CLOSED, null);
 			mAdsManager.loadInterstitialAd();
 		}
 
 		@Override
 		public void onInterstitialAdFailedToShow() {
-			Core.sendMessage(703, null);
+			Core.sendMessage(GameConfig.DEF_MSG_INTERSTITIAL_CLOSED, null);
 			mAdsManager.loadInterstitialAd();
 		}
 
@@ -1684,17 +1684,17 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 
 		@Override
 		public void onRewardedAdLoading() {
-			Core.sendMessage(710, null);
+			Core.sendMessage(GameConfig.DEF_MSG_AD_REWARDED_VIDEO_LOADING, null);
 		}
 
 		@Override
 		public void onRewardedAdLoaded() {
-			Core.sendMessage(709, null);
+			Core.sendMessage(GameConfig.DEF_MSG_AD_REWARDED_VIDEO_LOADED, null);
 		}
 
 		@Override
 		public void onRewardedAdShown() {
-			Core.sendMessage(708, null);
+			Core.sendMessage(GameConfig.DEF_MSG_AD_REWARDED_VIDEO_SHOWN, null);
 		}
 
 		@Override
@@ -1702,25 +1702,25 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 			// The reward action is cleared so that a later grant cannot pay for this failed
 			// attempt.
 			setRewardAction(RewardAction.NONE);
-			Core.sendMessage(707, null);
+			Core.sendMessage(GameConfig.DEF_MSG_AD_REWARDED_VIDEO_FAILED_TO_SHOW, null);
 		}
 
 		@Override
 		public void onRewardedAdDismissed() {
 			// 704 reloads the rewarded ad, which also clears the reward action. A grant handled
 			// after this message finds the action already NONE.
-			Core.sendMessage(704, null);
+			Core.sendMessage(GameConfig.DEF_MSG_LOAD_REWARDED_VIDEO_FORCE, null);
 		}
 
 		@Override
 		public void onRewardedAdFailedToLoad() {
 			setRewardAction(RewardAction.NONE);
-			Core.sendMessage(706, null);
+			Core.sendMessage(GameConfig.DEF_MSG_AD_REWARDED_VIDEO_FAILED_TO_LOAD, null);
 		}
 
 		@Override
 		public void onRewardGranted() {
-			Core.sendMessage(705, null);
+			Core.sendMessage(GameConfig.DEF_MSG_AD_REWARDED_VIDEO_GRANTED, null);
 		}
 
 		@Override
@@ -1877,18 +1877,18 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 		if (StoreManager.getInstance().isPurchased("blocks_no_ads") &&
 				GameConfig.getInstance().areAdsEnabled())
 		{
-			Core.sendMessage(404, null);
+			Core.sendMessage(GameConfig.DEF_MSG_DISABLE_ADS, null);
 		} else if (!StoreManager.getInstance().isPurchased("blocks_no_ads") &&
 				!GameConfig.getInstance().areAdsEnabled())
 		{
-			Core.sendMessage(405, null);
+			Core.sendMessage(GameConfig.DEF_MSG_ENABLE_ADS, null);
 		}
 	}
 
 	@Override
 	public void onPurchaseSuccess(String productId) {
 		if (productId.equals("blocks_no_ads"))
-			Core.sendMessage(404, null);
+			Core.sendMessage(GameConfig.DEF_MSG_DISABLE_ADS, null);
 	}
 
 	@Override
@@ -2096,53 +2096,53 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 		BoardStorage boardStorage = new BoardStorage(Core.getContext());
 		boolean saved = boardStorage.isGameSaved();
 		if (saved)
-			Core.showDlg(135, null);
+			Core.showDlg(GameConfig.DEF_MSG_DLG_SHOW_LOAD_SAVED_GAME, null);
 		else
-			Core.sendMessage(677, null);
+			Core.sendMessage(GameConfig.DEF_MSG_RUN_CHOOSE_VARIANT, null);
 	}
 
 	/**
 	 * The listener is registered on every return to the main menu; onTerm removes it.
 	 */
 	private void runMainMenu(boolean animate) {
-		Core.sendCoreMsg(new CoreMsg(4, animate?Boolean.TRUE:Boolean.FALSE));
+		Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_RUN_MAIN_MENU, animate?Boolean.TRUE:Boolean.FALSE));
 		GameManager.getInstance().addListener(this);
 	}
 
 	private void runChooseVariantScreen() {
-		Core.sendCoreMsg(new CoreMsg(5, null));
+		Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_RUN_CHOOSE_VARIANT, null));
 	}
 
 	private void runChooseWorldScreen(int param) {
-		Core.sendCoreMsg(new CoreMsg(6, Integer.valueOf(param)));
+		Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_RUN_CHOOSE_WORLD, Integer.valueOf(param)));
 	}
 
 	private void runChooseLevelScreen(int param) {
-		Core.sendCoreMsg(new CoreMsg(7, Integer.valueOf(param)));
+		Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_RUN_CHOOSE_LEVEL, Integer.valueOf(param)));
 	}
 
 	private void runPlayLevelScreen(int playLevelId) {
-		Core.sendCoreMsg(new CoreMsg(3, Integer.valueOf(playLevelId)));
+		Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_RUN_PLAY_LEVEL, Integer.valueOf(playLevelId)));
 	}
 
 	private void runMenuNextLevel() {
-		Core.sendCoreMsg(new CoreMsg(17, null));
+		Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_MENU_NEXT_LEVEL, null));
 	}
 
 	private void runMenuNewLevel() {
-		Core.sendCoreMsg(new CoreMsg(16, null));
+		Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_MENU_NEW_LEVEL, null));
 	}
 
 	private void runMenuRetryLevel() {
-		Core.sendCoreMsg(new CoreMsg(15, null));
+		Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_MENU_RETRY_LEVEL, null));
 	}
 
 	private void runMenuUndoMove() {
-		Core.sendCoreMsg(new CoreMsg(18, null));
+		Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_MENU_UNDO_MOVE, null));
 	}
 
 	private void runChargePowerupScreen(int powerupIndex) {
-		Core.sendCoreMsg(new CoreMsg(14, Integer.valueOf(powerupIndex)));
+		Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_RUN_CHARGE_POWERUP, Integer.valueOf(powerupIndex)));
 	}
 
 	private void runShowStore() {
@@ -2158,23 +2158,23 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 			case NONE:
 				break;
 			case REWARD_SKIP_LEVEL:
-				Core.sendCoreMsg(new CoreMsg(54, null));
-				Core.sendMessage(150, null);
+				Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_REWARD_SKIP_LEVEL, null));
+				Core.sendMessage(GameConfig.DEF_MSG_SHOW_BANNER_AD, null);
 				break;
 			case REWARD_DAILY_DOUBLE:
-				Core.sendCoreMsg(new CoreMsg(58, null));
+				Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_REWARD_DAILY_DOUBLE, null));
 				break;
 			case REWARD_CHARGE_COINS:
-				Core.sendCoreMsg(new CoreMsg(60, null));
+				Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_REWARD_CHARGE_COINS, null));
 				break;
 			case REWARD_CHARGE_POWERUP_1:
-				Core.sendCoreMsg(new CoreMsg(61, null));
+				Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_REWARD_CHARGE_POWERUP_1, null));
 				break;
 			case REWARD_CHARGE_POWERUP_2:
-				Core.sendCoreMsg(new CoreMsg(62, null));
+				Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_REWARD_CHARGE_POWERUP_2, null));
 				break;
 			case REWARD_CHARGE_POWERUP_3:
-				Core.sendCoreMsg(new CoreMsg(63, null));
+				Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_REWARD_CHARGE_POWERUP_3, null));
 				break;
 		}
 
