@@ -3,6 +3,7 @@ package com.norletra.blocksbreaker.states;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.GameManager;
 import com.norletra.blocksbreaker.R;
 import com.norletra.blocksbreaker.misc.MenuHandlerFx;
@@ -119,7 +120,7 @@ public class StateChargeCoins extends GameState
 		initMenuInAnimation();
 		
 		//send message to load video
-		Core.sendMessage(704, null);			
+		Core.sendMessage(GameConfig.DEF_MSG_LOAD_REWARDED_VIDEO_FORCE, null);			
 
 		return 0;
 	}
@@ -442,7 +443,7 @@ public class StateChargeCoins extends GameState
 		}
 		
 		//send message to show video
-		Core.sendMessage(155, null);	
+		Core.sendMessage(GameConfig.DEF_MSG_SHOW_REWARD_VIDEO_CHARGE_COINS, null);	
 		
 	}
 	
@@ -472,7 +473,7 @@ public class StateChargeCoins extends GameState
 		}
 		
 		//send message to load video
-		Core.sendMessage(704, null);			
+		Core.sendMessage(GameConfig.DEF_MSG_LOAD_REWARDED_VIDEO_FORCE, null);			
 
 		
 	}

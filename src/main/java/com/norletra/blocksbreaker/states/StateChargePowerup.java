@@ -95,7 +95,7 @@ public class StateChargePowerup
 
         // The dialog starts with the loading text hidden; it is shown, and the video button
         // disabled, only when no reward is available at this moment.
-        Core.sendMessage(704, null);
+        Core.sendMessage(GameConfig.DEF_MSG_LOAD_REWARDED_VIDEO_FORCE, null);
 
         if (!GameManager.getInstance().isRewardAvailable()) {
             if (mMenuItemVideo != null) {
@@ -336,15 +336,15 @@ public class StateChargePowerup
 
             switch (getPowerupType()) {
                 case 1:
-                    Core.sendMessage(156, null);
+                    Core.sendMessage(GameConfig.DEF_MSG_SHOW_REWARD_VIDEO_CHARGE_POWERUP_1, null);
                     break;
 
                 case 2:
-                    Core.sendMessage(156, null);
+                    Core.sendMessage(GameConfig.DEF_MSG_SHOW_REWARD_VIDEO_CHARGE_POWERUP_1, null);
                     break;
 
                 case 3:
-                    Core.sendMessage(156, null);
+                    Core.sendMessage(GameConfig.DEF_MSG_SHOW_REWARD_VIDEO_CHARGE_POWERUP_1, null);
                     break;
             }// switch
 

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.KeyEvent;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.GameManager;
 import com.norletra.blocksbreaker.R;
 import com.norletra.blocksbreaker.Resources;
@@ -103,7 +104,7 @@ public class StateChooseLevel2 extends GameState {
 					mCurrentLevelInfo.getCoordsY() + mCurrentLevelInfo.getHeight()/2 - mCurrentLevelRays.getHeight()/2);
 		}
 				
-		Core.sendMessage(151, null); 
+		Core.sendMessage(GameConfig.DEF_MSG_HIDE_BANNER_AD, null); 
 		
 		return 0;
 	}
@@ -279,7 +280,7 @@ public class StateChooseLevel2 extends GameState {
 	}
 	
 	private void onMenuPrev() {
-		Core.sendCoreMsg(new CoreMsg(6, null));
+		Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_RUN_CHOOSE_WORLD, null));
 		mTopMenu.disable();
 	}
 	
@@ -374,7 +375,7 @@ public class StateChooseLevel2 extends GameState {
 		mPlayLevelCalled = true;
 		
 		Resources.playSound(3, 0);
-		Core.sendMessage(675, Integer.valueOf(levelId));
+		Core.sendMessage(GameConfig.DEF_MSG_RUN_PLAY_LEVEL, Integer.valueOf(levelId));
 	}
 	
 	private float getSpecialTextOffset(String text) {

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.KeyEvent;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.GameManager;
 import com.norletra.blocksbreaker.R;
 import com.norletra.blocksbreaker.Resources;
@@ -113,7 +114,7 @@ public class StateChooseVariant extends GameState
 		prepareTopMenu();
 		prepareMenu();
 		initRays();
-		Core.sendMessage(151, null);
+		Core.sendMessage(GameConfig.DEF_MSG_HIDE_BANNER_AD, null);
 		return 0;
 	}
 	
@@ -331,7 +332,7 @@ public class StateChooseVariant extends GameState
 	
 	private void onMenuPrev()
 	{
-		Core.sendMessage(673, null);
+		Core.sendMessage(GameConfig.DEF_MSG_RUN_MAIN_MENU_OFF, null);
 		// After a transition is requested the header buttons are disabled, so a second tap cannot
 		// send another request.
 		mTopMenu.disable();
@@ -340,7 +341,7 @@ public class StateChooseVariant extends GameState
 	private void playVariant(Variant variant)
 	{
 		GameManager.getInstance().setCurrentVariant(variant);
-		Core.sendMessage(678, variant.getId());
+		Core.sendMessage(GameConfig.DEF_MSG_RUN_CHOOSE_WORLD, variant.getId());
 		mTopMenu.disable();
 	}
 	

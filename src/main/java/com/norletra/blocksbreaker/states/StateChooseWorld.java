@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.GameManager;
 import com.norletra.blocksbreaker.R;
 import com.norletra.blocksbreaker.Resources;
@@ -274,7 +275,7 @@ public class StateChooseWorld extends GameState
 		prepareTopMenu ();
 		prepareMenu ();
 		initRays();
-		Core.sendMessage(151, null);
+		Core.sendMessage(GameConfig.DEF_MSG_HIDE_BANNER_AD, null);
 		return 0;
 	}
 
@@ -472,7 +473,7 @@ public class StateChooseWorld extends GameState
 	
 	private void onMenuPrev()
 	{
-		Core.sendMessage (677, null);
+		Core.sendMessage (GameConfig.DEF_MSG_RUN_CHOOSE_VARIANT, null);
 		mTopMenu.disable ();
 	}
 	
@@ -489,7 +490,7 @@ public class StateChooseWorld extends GameState
 		}
 		mPlayWorldCalled = true;
 		GameManager.getInstance().setCurrentWorld(world);
-		Core.sendMessage (679, world.getId());
+		Core.sendMessage (GameConfig.DEF_MSG_RUN_CHOOSE_LEVEL, world.getId());
 	}
 	
 	
@@ -711,7 +712,7 @@ public class StateChooseWorld extends GameState
 				Bundle params = new Bundle (2);
 				params.putInt("prevWorldId", mPrevWorld.getId ());
 				params.putInt("prevWorldPass", mPrevWorld.getPassCondition ());
-				Core.showDlg(136, params);
+				Core.showDlg(GameConfig.DEF_MSG_DLG_SHOW_WORLD_LOCKED, params);
 			}
 		}
 		@Override

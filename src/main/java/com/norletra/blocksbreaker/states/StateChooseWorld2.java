@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.GameManager;
 import com.norletra.blocksbreaker.R;
 import com.norletra.blocksbreaker.Resources;
@@ -388,7 +389,7 @@ public class StateChooseWorld2 extends GameState {
 		initRays();
 		
 		// notify that the choose world screen is initialized
-		Core.sendMessage (151, null);
+		Core.sendMessage (GameConfig.DEF_MSG_HIDE_BANNER_AD, null);
 		
 		return 0;
 	}
@@ -581,7 +582,7 @@ public class StateChooseWorld2 extends GameState {
 	
 	private void onMenuPrev () {
 		// leave the choose world screen
-		Core.sendMessage (677, null);
+		Core.sendMessage (GameConfig.DEF_MSG_RUN_CHOOSE_VARIANT, null);
 		mTopMenu.disable();
 	}
 	
@@ -597,7 +598,7 @@ public class StateChooseWorld2 extends GameState {
 		
 		GameManager.getInstance().setCurrentWorld (world);
 		// start the chosen world
-		Core.sendMessage (679, Integer.valueOf(world.getId()));
+		Core.sendMessage (GameConfig.DEF_MSG_RUN_CHOOSE_LEVEL, Integer.valueOf(world.getId()));
 	}
 	
 	private void prepareMenu () {
@@ -795,7 +796,7 @@ public class StateChooseWorld2 extends GameState {
 				bundle.putInt ("prevWorldId", mPrevWorld.getId());
 				bundle.putInt ("prevWorldPass", mPrevWorld.getPassCondition());
 				// dialog telling how to unlock the world
-				Core.showDlg (136, bundle);
+				Core.showDlg (GameConfig.DEF_MSG_DLG_SHOW_WORLD_LOCKED, bundle);
 			}
 		}
 	}

@@ -2,6 +2,7 @@ package com.norletra.blocksbreaker.states;
 
 import android.view.KeyEvent;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.GameManager;
 import com.norletra.blocksbreaker.R;
 import com.norletra.blocksbreaker.misc.Logo;
@@ -265,7 +266,7 @@ public class StateLevelsDone extends GameState {
 	
 	private void onMenuMainMenu() {
 		// Go back to the main menu
-		Core.sendMessage(689, null);
+		Core.sendMessage(GameConfig.DEF_MSG_RUN_MENU_MAIN_MENU, null);
 	}
 	
 	private void prepareText() {

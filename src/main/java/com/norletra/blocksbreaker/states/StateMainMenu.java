@@ -118,7 +118,7 @@ public class StateMainMenu extends GameState implements StoreListener {
 		initMenuInAnimationMove();
 		mLogo.startAnimationIn();
 		
-		Core.sendMessage(151, null);
+		Core.sendMessage(GameConfig.DEF_MSG_HIDE_BANNER_AD, null);
 
         // Register as store listener.
         StoreManager.getInstance().addListener(this);
@@ -220,7 +220,7 @@ public class StateMainMenu extends GameState implements StoreListener {
 	public boolean onKeyDown(InputEvent event) {
 		// BACK is consumed on press and handled here by sending a message.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			Core.sendMessage(110, null);
+			Core.sendMessage(GameConfig.DEF_MSG_DLG_SHOW_CONFIRMATION_EXIT_APP, null);
 			
 			// Consume the event
 			return true;
@@ -673,11 +673,11 @@ public class StateMainMenu extends GameState implements StoreListener {
 	}
 	
 	private void onMenuNewGame() {
-		Core.sendMessage(674, null);
+		Core.sendMessage(GameConfig.DEF_MSG_RUN_START, null);
 	}
 	
 	private void onMenuHelp() {
-		Core.showDlg(104, null);
+		Core.showDlg(GameConfig.DEF_MSG_DLG_HELP, null);
 	}
 	
 	private void onMenuExit() {
@@ -685,22 +685,22 @@ public class StateMainMenu extends GameState implements StoreListener {
 	}
 	
 	private void onMenuSettings() {
-		Core.showDlg(105, null);
+		Core.showDlg(GameConfig.DEF_MSG_DLG_SETTINGS, null);
 	}
 	
 	private void onMenuHomepage() {
 		Debug.inf(TAG, "Going to view the homepage.");
-		Core.sendMessage(305, null);
+		Core.sendMessage(GameConfig.DEF_MSG_SHOW_HOMEPAGE, null);
 	}
 	
 	private void onMenuFacebook() {
 		Debug.inf(TAG, "Going to view the facebook fan page.");
-		Core.sendMessage(304, null);
+		Core.sendMessage(GameConfig.DEF_MSG_SHOW_FACEBOOK, null);
 	}
 	
 	private void onMenuRateMe() {
 		Debug.inf(TAG, "Going to rate.");
-		Core.sendMessage(303, null);
+		Core.sendMessage(GameConfig.DEF_MSG_SHOW_RATE_ME, null);
 	}
 	
 	private void onMenuShare() {
@@ -754,7 +754,7 @@ public class StateMainMenu extends GameState implements StoreListener {
         mMenuItemStore.disable();
         mMenuItemStore.setVisible(true);
 
-        Core.sendMessage(403, null);
+        Core.sendMessage(GameConfig.DEF_MSG_STORE_BUY_REMOVE_ADS, null);
     }
 
     @Override
@@ -991,7 +991,7 @@ public class StateMainMenu extends GameState implements StoreListener {
 
 		@Override
 		public void onFinish() {
-			Core.sendMessage(107, null);
+			Core.sendMessage(GameConfig.DEF_MSG_MAIN_MENU_LOADED, null);
 		}
 		
 	};

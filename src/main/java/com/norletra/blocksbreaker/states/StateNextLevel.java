@@ -165,7 +165,7 @@ public class StateNextLevel extends GameState implements StoreListener
 
 		if( shouldShowNoAds() )
 		{
-			Core.sendMessage(151, null);
+			Core.sendMessage(GameConfig.DEF_MSG_HIDE_BANNER_AD, null);
 		}
 
 		return 0;
@@ -663,8 +663,8 @@ public class StateNextLevel extends GameState implements StoreListener
 	{
 		// Every choice disables the menu after posting its messages, so further taps and the Back
 		// key are ignored.
-		Core.sendMessage(150, null);
-		Core.sendMessage(683, null);
+		Core.sendMessage(GameConfig.DEF_MSG_SHOW_BANNER_AD, null);
+		Core.sendMessage(GameConfig.DEF_MSG_RUN_MENU_LEVEL_NEXT, null);
 		mMenu.disable();
 	}
 
@@ -673,21 +673,21 @@ public class StateNextLevel extends GameState implements StoreListener
 	/////////////////////////////////////////////////////////////
 	private void onMenuTryAgain()
 	{
-		Core.sendMessage(150, null);
-		Core.sendMessage(687, null);
+		Core.sendMessage(GameConfig.DEF_MSG_SHOW_BANNER_AD, null);
+		Core.sendMessage(GameConfig.DEF_MSG_RUN_MENU_LEVEL_NEW, null);
 		mMenu.disable();
 	}
 
 	private void onMenuUndoMove()
 	{
-		Core.sendMessage(150, null);
-		Core.sendMessage(691, null);
+		Core.sendMessage(GameConfig.DEF_MSG_SHOW_BANNER_AD, null);
+		Core.sendMessage(GameConfig.DEF_MSG_RUN_MENU_UNDO, null);
 		mMenu.disable();
 	}
 
 	private void onMenuMainMenu()
 	{
-		Core.sendMessage(689, null);
+		Core.sendMessage(GameConfig.DEF_MSG_RUN_MENU_MAIN_MENU, null);
 		mMenu.disable();
 	}
 
@@ -717,7 +717,7 @@ public class StateNextLevel extends GameState implements StoreListener
 
 		// The offer is hidden before the message is posted. onPurchaseError shows and re-enables
 		// it; onPurchaseSuccess keeps it hidden.
-		Core.sendMessage(403, null);
+		Core.sendMessage(GameConfig.DEF_MSG_STORE_BUY_REMOVE_ADS, null);
 	}
 
 	private void checkShowNoAds()

@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.GameListener;
 import com.norletra.blocksbreaker.GameManager;
 import com.norletra.blocksbreaker.R;
@@ -149,7 +150,7 @@ public class StatePlay extends GameState {
 		}
 		
 		// Inform that StatePlay has started
-		Core.sendMessage(150, null);
+		Core.sendMessage(GameConfig.DEF_MSG_SHOW_BANNER_AD, null);
 		
 		return 0;
 	}
@@ -260,13 +261,13 @@ public class StatePlay extends GameState {
 			GameManager.getInstance().deactivatePowerups();
 			
 			// Back to previous State
-			Core.sendMessage(111, null);
+			Core.sendMessage(GameConfig.DEF_MSG_DLG_SHOW_CONFIRMATION_EXIT_GAME, null);
 			
 			return true;
 		}
 		if (event.getKeyCode() == KeyEvent.KEYCODE_MENU && GameManager.getInstance().isOptionsMenuEnabled()) {
 			// Inform the activity class to open OptionsMenu
-			Core.showDlg(106, null);
+			Core.showDlg(GameConfig.DEF_MSG_DLG_MENU_CONTEXT, null);
 
 			return true;
 		}
@@ -289,7 +290,7 @@ public class StatePlay extends GameState {
 	private void onLevelStarted() {
 		Debug.inf(TAG, "onLevelStarted()");
 
-		Core.sendMessage(207, null);
+		Core.sendMessage(GameConfig.DEF_MSG_GAME_LEVEL_STARTED, null);
 		
 		checkTopMenu();
 		
@@ -306,7 +307,7 @@ public class StatePlay extends GameState {
 			Bundle params = new Bundle(1);
 			params.putInt("newWorldId", newWorldId);
 			
-			Core.showDlg(137, params);
+			Core.showDlg(GameConfig.DEF_MSG_DLG_SHOW_NEW_WORLD_UNLOCKED, params);
 		}
 	}
 
@@ -314,9 +315,9 @@ public class StatePlay extends GameState {
 		Debug.inf(TAG, "onLevelFinished, going to next level!");
 
 		if (mGameManager.areMoreLevels() == true) {
-			Core.sendCoreMsg(new CoreMsg(9, null));
+			Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_RUN_NEXT_LEVEL, null));
 
-			Core.sendMessage(203, null);
+			Core.sendMessage(GameConfig.DEF_MSG_GAME_LEVEL_FINISHED, null);
 		} else {
 			// No more levels, game finished
 			Debug.inf(TAG, "No more levels, game finished!");
@@ -328,9 +329,9 @@ public class StatePlay extends GameState {
 	private void onLevelFailed() {
 		Debug.inf(TAG, "onLevelFailed, restarting level");
 
-		Core.sendCoreMsg(new CoreMsg(10, null));
+		Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_RUN_LEVEL_FAILED, null));
 		
-		Core.sendMessage(204, null);
+		Core.sendMessage(GameConfig.DEF_MSG_GAME_LEVEL_FAILED, null);
 	}
 
 	private void onGameFailed() {
@@ -340,7 +341,7 @@ public class StatePlay extends GameState {
 	private void onGameFinished() {
 		Debug.inf(TAG, "onGameFinished");
 
-		Core.sendCoreMsg(new CoreMsg(11, null));
+		Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_RUN_LEVELS_DONE, null));
 	}
 
 	private void initGameListener() {
@@ -715,7 +716,7 @@ public class StatePlay extends GameState {
 		GameManager.getInstance().deactivatePowerups();
 		
 		// Inform the activity class to open OptionsMenu
-		Core.showDlg(106, null);
+		Core.showDlg(GameConfig.DEF_MSG_DLG_MENU_CONTEXT, null);
 	}
 	
 	private void onMenuTopUndo() {
@@ -729,7 +730,7 @@ public class StatePlay extends GameState {
 	}
 	
 	private void onMenuTopCoins() {
-		Core.sendCoreMsg(new CoreMsg(13, null));
+		Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_RUN_CHARGE_COINS, null));
 	}
 	
 	private void drawTopBkg() {
@@ -792,7 +793,7 @@ public class StatePlay extends GameState {
 				Resources.playSound(3, 0);
 				
 				// Powerup can't be used, offer the coins dialog
-				Core.sendCoreMsg(new CoreMsg(13, null));
+				Core.sendCoreMsg(new CoreMsg(GameConfig.DEF_CORE_MSG_RUN_CHARGE_COINS, null));
 				activateAndDeactivate(mPowerup);
 				
 				return;

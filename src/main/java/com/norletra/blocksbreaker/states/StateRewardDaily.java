@@ -3,6 +3,7 @@ package com.norletra.blocksbreaker.states;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.GameManager;
 import com.norletra.blocksbreaker.R;
 import com.norletra.blocksbreaker.misc.MenuHandlerFx;
@@ -109,7 +110,7 @@ public class StateRewardDaily extends GameState
 		y = mMenuItemCollectDouble.getCoordsY() + mMenuItemCollect.getHeight() +  mTextErr.getHeight() + 0;
 								
 		mTextErr.setCoordsXY(x, y);
-		Core.sendMessage(704, null);
+		Core.sendMessage(GameConfig.DEF_MSG_LOAD_REWARDED_VIDEO_FORCE, null);
 
 		return 0;
 	}
@@ -463,7 +464,7 @@ public class StateRewardDaily extends GameState
 			mMenuItemCollect.disable();
 		}
 		
-		Core.sendMessage(693, null);
+		Core.sendMessage(GameConfig.DEF_MSG_RUN_MENU_REWARD_DAILY_COLLECT, null);
 	}
 	
 	private void onMenuCollectDouble()
@@ -479,12 +480,12 @@ public class StateRewardDaily extends GameState
 			mMenuItemCollectDouble.disable();
 		}
 		
-		Core.sendMessage(154, null);
+		Core.sendMessage(GameConfig.DEF_MSG_SHOW_REWARD_VIDEO_REWARD_DAILY_DOUBLE, null);
 	}
 	
 	private void onMenuClose()
 	{
-		Core.sendMessage(694, null);
+		Core.sendMessage(GameConfig.DEF_MSG_RUN_MENU_REWARD_DAILY_CLOSE, null);
 	}
 
 	/**
@@ -510,7 +511,7 @@ public class StateRewardDaily extends GameState
 			mTextErr.setVisible(false);
 		}
 		
-		Core.sendMessage(704, null);
+		Core.sendMessage(GameConfig.DEF_MSG_LOAD_REWARDED_VIDEO_FORCE, null);
 	}
 	
 	private void initGifts()

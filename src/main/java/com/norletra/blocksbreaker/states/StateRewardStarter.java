@@ -3,6 +3,7 @@ package com.norletra.blocksbreaker.states;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.GameManager;
 import com.norletra.blocksbreaker.R;
 import com.norletra.blocksbreaker.misc.MenuHandlerFx;
@@ -355,13 +356,13 @@ public class StateRewardStarter extends GameState {
 		if(mMenuItemCollect != null)
 			mMenuItemCollect.disable();
 		
-		Core.sendMessage(695, null);
+		Core.sendMessage(GameConfig.DEF_MSG_RUN_MENU_REWARD_STARTER_COLLECT, null);
 	}
 	
 	// ---------------------------------------------------------------------
 	// Call Close
 	// ---------------------------------------------------------------------
 	private void callClose() {
-		Core.sendMessage(696, null);
+		Core.sendMessage(GameConfig.DEF_MSG_RUN_MENU_REWARD_STARTER_CLOSE, null);
 	}
 }

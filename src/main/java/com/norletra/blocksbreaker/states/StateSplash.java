@@ -2,6 +2,7 @@ package com.norletra.blocksbreaker.states;
 
 import android.view.KeyEvent;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.GameManager;
 import com.norletra.blocksbreaker.R;
 import com.norletra.core.Core;
@@ -108,7 +109,7 @@ public class StateSplash extends GameState {
             mCount += dt;
             // After one second the step counter advances every update; the message goes out only once
             if (mCount >= 1000 && ++mLoadingStep == 1) {
-                Core.sendMessage(138, null);
+                Core.sendMessage(GameConfig.DEF_MSG_DLG_SHOW_CONSENT, null);
             }
         }
         return 0;

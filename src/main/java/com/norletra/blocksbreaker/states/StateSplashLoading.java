@@ -2,6 +2,7 @@ package com.norletra.blocksbreaker.states;
 
 import android.view.KeyEvent;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.GameManager;
 import com.norletra.blocksbreaker.R;
 import com.norletra.blocksbreaker.Resources;
@@ -55,7 +56,7 @@ public class StateSplashLoading extends GameState {
 		GameManager.getInstance().disableOptionsMenu();
 		
 		// Notify that the loading has started
-		Core.sendMessage(148, null);
+		Core.sendMessage(GameConfig.DEF_MSG_LOADING_START, null);
 		
 		
 		// Run the loading
@@ -116,7 +117,7 @@ public class StateSplashLoading extends GameState {
     	switch(step) {
 	    	case 0:
 				// Continue with pre-loading
-				Core.sendMessage(141, null);
+				Core.sendMessage(GameConfig.DEF_MSG_INIT_ADS, null);
 	    		break;
 	    	case 1:
 				// Run the default loading
@@ -136,7 +137,7 @@ public class StateSplashLoading extends GameState {
 	    	case 5:
 	    		{
 	    			// Loading finished
-	    			Core.sendMessage(149, null);
+	    			Core.sendMessage(GameConfig.DEF_MSG_LOADING_END, null);
 	    		}
 	    		break;
 				

@@ -136,7 +136,7 @@ public class StateTryAgain extends GameState
 		initMenuInAnimation();
 
 		// The same message onMenuLoad sends from the load button.
-		Core.sendMessage(704, null);
+		Core.sendMessage(GameConfig.DEF_MSG_LOAD_REWARDED_VIDEO_FORCE, null);
 		return 0;
 	}
 	
@@ -493,23 +493,23 @@ public class StateTryAgain extends GameState
 	 */
 	private void onMenuTryAgain()
 	{
-		Core.sendMessage(150, null);
-		Core.sendMessage(687, null);
+		Core.sendMessage(GameConfig.DEF_MSG_SHOW_BANNER_AD, null);
+		Core.sendMessage(GameConfig.DEF_MSG_RUN_MENU_LEVEL_NEW, null);
 
 		mMenu.disable();
 	}
 
 	private void onMenuUndoMove()
 	{
-		Core.sendMessage(150, null);
-		Core.sendMessage(691, null);
+		Core.sendMessage(GameConfig.DEF_MSG_SHOW_BANNER_AD, null);
+		Core.sendMessage(GameConfig.DEF_MSG_RUN_MENU_UNDO, null);
 
 		mMenu.disable();
 	}
 
 	private void onMenuMainMenu()
 	{
-		Core.sendMessage(689, null);
+		Core.sendMessage(GameConfig.DEF_MSG_RUN_MENU_MAIN_MENU, null);
 
 		mMenu.disable();
 	}
@@ -525,7 +525,7 @@ public class StateTryAgain extends GameState
 		if(mTextErr != null) mTextErr.setVisible(false);
 
 		mMenu.disable();
-		Core.sendMessage(153, null);
+		Core.sendMessage(GameConfig.DEF_MSG_SHOW_REWARD_VIDEO_SKIP, null);
 	}
 
 	private void onMenuLoad()
@@ -540,7 +540,7 @@ public class StateTryAgain extends GameState
 		}
 		if(mTextErr != null) mTextErr.setVisible(false);
 
-		Core.sendMessage(704, null);
+		Core.sendMessage(GameConfig.DEF_MSG_LOAD_REWARDED_VIDEO_FORCE, null);
 	}
 
 	private void initMenuInAnimation()
