@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.R;
 import com.norletra.blocksbreaker.Resources;
 import com.norletra.core.Core;
@@ -54,7 +55,7 @@ public class DlgBackConfirmation extends Dialog
 		public void onClick(View v) 
 		{		
 			// 108: exit application, 109: exit game
-			Core.sendMessage((mState == STATE_EXIT_APP)?108:109, null);
+			Core.sendMessage((mState == STATE_EXIT_APP)?GameConfig.DEF_MSG_DLG_CONFIRMATION_EXIT_APP:GameConfig.DEF_MSG_DLG_CONFIRMATION_EXIT_GAME, null);
 			
 			// The message goes out before the dialog is dismissed.
 			Resources.playSound(3, 0);
