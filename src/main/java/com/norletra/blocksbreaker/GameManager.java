@@ -251,7 +251,7 @@ public class GameManager implements CoreMsgListener {
 	}
 	
 	public boolean areMoreLevels() {
-		return getCurrentWorld().isLastLevel();
+		return getCurrentWorld().areMoreLevels();
 	}
 
 	public void addListener(GameListener listener) {

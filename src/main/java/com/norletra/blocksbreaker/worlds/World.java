@@ -230,7 +230,7 @@ public class World
 		generateLevel(mCurrentLevel.getNumber());
 	}
 	
-	public boolean isLastLevel()
+	public boolean areMoreLevels()
 	{
 		return ((mCurrentLevel.getNumber() < getMaxLevels())?true:false);
 	}
