@@ -136,7 +136,7 @@ public class AdsManager {
             return;
         Enumeration<AdsManagerListener> list = mListeners.elements();
         while (list.hasMoreElements()) {
-            AdsManager.AdsManagerListener adsManagerListener = (AdsManager.AdsManagerListener)list.nextElement();
+            AdsManager.AdsManagerListener adsManagerListener = list.nextElement();
             if (adsManagerListener == aListener)
                 return;
         }
@@ -353,14 +353,14 @@ public class AdsManager {
     private void callbackRewardVideoShown() {
         Enumeration<AdsManager.AdsManagerListener> list = mListeners.elements();
         while (list.hasMoreElements()) {
-            AdsManager.AdsManagerListener adsManagerListener = (AdsManager.AdsManagerListener)list.nextElement();
+            AdsManager.AdsManagerListener adsManagerListener = list.nextElement();
             adsManagerListener.onRewardedAdShown();
         }
     }
     private void callbackRewardVideoFailedToShow() {
         Enumeration<AdsManager.AdsManagerListener> list = mListeners.elements();
         while (list.hasMoreElements()) {
-            AdsManager.AdsManagerListener adsManagerListener = (AdsManager.AdsManagerListener)list.nextElement();
+            AdsManager.AdsManagerListener adsManagerListener = list.nextElement();
             adsManagerListener.onRewardedAdFailedToShow();
         }
     }
@@ -368,7 +368,7 @@ public class AdsManager {
     private void callbackRewardVideoDismissed() {
         Enumeration<AdsManager.AdsManagerListener> list = mListeners.elements();
         while (list.hasMoreElements()) {
-            AdsManager.AdsManagerListener adsManagerListener = (AdsManager.AdsManagerListener)list.nextElement();
+            AdsManager.AdsManagerListener adsManagerListener = list.nextElement();
             adsManagerListener.onRewardedAdDismissed();
         }
     }
@@ -379,7 +379,7 @@ public class AdsManager {
             public void run() {
                 Enumeration<AdsManager.AdsManagerListener> list = mListeners.elements();
                 while (list.hasMoreElements()) {
-                    AdsManager.AdsManagerListener adsManagerListener = (AdsManager.AdsManagerListener)list.nextElement();
+                    AdsManager.AdsManagerListener adsManagerListener = list.nextElement();
                     adsManagerListener.onRewardedAdLoading();
                 }
             }
@@ -392,7 +392,7 @@ public class AdsManager {
             public void run() {
                 Enumeration<AdsManager.AdsManagerListener> list = mListeners.elements();
                 while (list.hasMoreElements()) {
-                    AdsManager.AdsManagerListener adsManagerListener = (AdsManager.AdsManagerListener)list.nextElement();
+                    AdsManager.AdsManagerListener adsManagerListener = list.nextElement();
                     adsManagerListener.onRewardedAdFailedToLoad();
                 }
             }
@@ -405,7 +405,7 @@ public class AdsManager {
             public void run() {
                 Enumeration<AdsManager.AdsManagerListener> list = mListeners.elements();
                 while (list.hasMoreElements()) {
-                    AdsManager.AdsManagerListener adsManagerListener = (AdsManager.AdsManagerListener)list.nextElement();
+                    AdsManager.AdsManagerListener adsManagerListener = list.nextElement();
                     adsManagerListener.onRewardedAdLoaded();
                 }
             }
@@ -418,7 +418,7 @@ public class AdsManager {
             public void run() {
                 Enumeration<AdsManager.AdsManagerListener> list = mListeners.elements();
                 while (list.hasMoreElements()) {
-                    AdsManager.AdsManagerListener adsManagerListener = (AdsManager.AdsManagerListener)list.nextElement();
+                    AdsManager.AdsManagerListener adsManagerListener = list.nextElement();
                     adsManagerListener.onRewardGranted();
                 }
             }
@@ -431,7 +431,7 @@ public class AdsManager {
             public void run() {
                 Enumeration<AdsManager.AdsManagerListener> list = mListeners.elements();
                 while (list.hasMoreElements()) {
-                    AdsManager.AdsManagerListener adsManagerListener = (AdsManager.AdsManagerListener)list.nextElement();
+                    AdsManager.AdsManagerListener adsManagerListener = list.nextElement();
                     adsManagerListener.onAdPaidRewarded(valueMicros);
                 }
             }
@@ -543,7 +543,7 @@ public class AdsManager {
             public void run() {
                 Enumeration<AdsManager.AdsManagerListener> list = mListeners.elements();
                 while (list.hasMoreElements()) {
-                    AdsManager.AdsManagerListener adsManagerListener = (AdsManager.AdsManagerListener)list.nextElement();
+                    AdsManager.AdsManagerListener adsManagerListener = list.nextElement();
                     adsManagerListener.onInterstitialAdShown();
                 }
             }
@@ -555,7 +555,7 @@ public class AdsManager {
             public void run() {
                 Enumeration<AdsManager.AdsManagerListener> list = mListeners.elements();
                 while (list.hasMoreElements()) {
-                    AdsManager.AdsManagerListener adsManagerListener = (AdsManager.AdsManagerListener)list.nextElement();
+                    AdsManager.AdsManagerListener adsManagerListener = list.nextElement();
                     adsManagerListener.onInterstitialAdFailedToShow();
                 }
             }
@@ -567,7 +567,7 @@ public class AdsManager {
             public void run() {
                 Enumeration<AdsManager.AdsManagerListener> list = mListeners.elements();
                 while (list.hasMoreElements()) {
-                    AdsManager.AdsManagerListener adsManagerListener = (AdsManager.AdsManagerListener)list.nextElement();
+                    AdsManager.AdsManagerListener adsManagerListener = list.nextElement();
                     adsManagerListener.onAdPaidInterstitial(valueMicros);
                 }
             }
@@ -579,7 +579,7 @@ public class AdsManager {
             public void run() {
                 Enumeration<AdsManager.AdsManagerListener> list = mListeners.elements();
                 while (list.hasMoreElements()) {
-                    AdsManager.AdsManagerListener adsManagerListener = (AdsManager.AdsManagerListener)list.nextElement();
+                    AdsManager.AdsManagerListener adsManagerListener = list.nextElement();
                     adsManagerListener.onInterstitialAdDismissed();
                 }
             }

@@ -409,7 +409,7 @@ public class TextureManager
 
 		while (e.hasMoreElements())
 		{
-			Integer key = (Integer) e.nextElement();
+			Integer key = e.nextElement();
 			BitmapHandler handler;
 
 			handler = mTexturesPool.get(key).getHandler();

@@ -183,7 +183,7 @@ public class Timer
 			mTimeElapsed += mDelta;
 
 			// Example: 16 ms gives 0.016 s.
-			mDeltaSecs = (float) ((float) mDelta / 1000.0f);
+			mDeltaSecs = (float) mDelta / 1000.0f;
 		}
 
 		return (0);

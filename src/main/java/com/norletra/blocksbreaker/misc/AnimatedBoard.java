@@ -101,7 +101,7 @@ public class AnimatedBoard
   {
     Renderer.setStyle(Paint.Style.FILL);
     Renderer.setColor(Color.WHITE);
-    Renderer.setAlpha((int)50);
+    Renderer.setAlpha(50);
     int x; 
     int y;
     int cnt = 0;

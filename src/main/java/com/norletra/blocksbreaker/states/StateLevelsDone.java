@@ -228,7 +228,7 @@ public class StateLevelsDone extends GameState {
 		
 		// This centres the button horizontally: on a screen 480 wide with a sprite 200 wide, x is
 		// 140. The y given to the constructor is replaced here by 62% of the screen height.
-		int x4 = (int)(Renderer.getWidth() - menusprt_big.getWidth()) / 2;
+		int x4 = (Renderer.getWidth() - menusprt_big.getWidth()) / 2;
 		float y4 = Renderer.getHeight() * 0.62f;
 	
 		menusprt_big.setCoordsXY(x4, y4);
@@ -285,7 +285,7 @@ public class StateLevelsDone extends GameState {
 
 		textwidth = mText1.getWidth();
 		
-		x = (int)(Renderer.getWidth() - textwidth) / 2;
+		x = (Renderer.getWidth() - textwidth) / 2;
 		mText1.setCoordsXY(x, y);
 
 		// Text 2 ------------
@@ -300,7 +300,7 @@ public class StateLevelsDone extends GameState {
 
 		textwidth = mText2.getWidth();
 		
-		x = (int)(Renderer.getWidth() - textwidth) / 2;
+		x = (Renderer.getWidth() - textwidth) / 2;
 		y += (mHelpTextSize + mHelpTextSpace);
 		mText2.setCoordsXY(x, y);
 	}

@@ -37,8 +37,8 @@ public class StateSplash extends GameState {
 		// Init rectangle for background
 		mRect = new Rectangle(0, 
 							  0, 
-							  (int)(Renderer.getWidth()), 
-							  (int)(Renderer.getHeight()));
+							  Renderer.getWidth(), 
+							  Renderer.getHeight());
 		mRect.setColor(0xff000000);
 		// Alpha 0xff makes the black background fully opaque.
 		mRect.setAlpha(0xff);

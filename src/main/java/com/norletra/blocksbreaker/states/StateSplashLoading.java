@@ -42,8 +42,8 @@ public class StateSplashLoading extends GameState {
 		// Init rectangle for background
 		mRect = new Rectangle(0, 
 							  0, 
-							  (int)(Renderer.getWidth()),
-							  (int)(Renderer.getHeight()));
+							  Renderer.getWidth(),
+							  Renderer.getHeight());
 		mRect.setColor(0xff000000);
 		mRect.setAlpha(0xff);
 				

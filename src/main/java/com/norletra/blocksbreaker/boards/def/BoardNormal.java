@@ -624,7 +624,7 @@ public class BoardNormal
 		// fields are square, sized by the smaller of both dimensions
 
 		mFieldWidth = (int)((mWidth - (mCols - 1.0f) * mFieldSpace) / (mCols + 0.1f));
-		mFieldHeight = (int)((mHeight - (mRows - 1) * mFieldSpace) / mRows);
+		mFieldHeight = (mHeight - (mRows - 1) * mFieldSpace) / mRows;
 
 		if(mFieldWidth < mFieldHeight)
 			mFieldHeight = mFieldWidth;

@@ -44,8 +44,8 @@ public class BoardVertical6Cascade extends BoardVertical {
 		// The first guess leaves room for one extra field per axis, then takes the smaller size so
 		// fields are square. For example, 700x1000 with 6 cols, 8 rows and no space gives 700/7 =
 		// 100 and 1000/9 = 111, so 100.
-		mFieldWidth = (int)((mWidth - mCols * mFieldSpace) / (mCols + 1));
-		mFieldHeight = (int)((mHeight - (mRows - 1) * mFieldSpace) / (mRows + 1));
+		mFieldWidth = (mWidth - mCols * mFieldSpace) / (mCols + 1);
+		mFieldHeight = (mHeight - (mRows - 1) * mFieldSpace) / (mRows + 1);
 		
 		if(mFieldWidth < mFieldHeight)
 			mFieldHeight = mFieldWidth;

@@ -42,8 +42,8 @@ public class BoardVerticalHexa extends BoardVertical {
 		
 		// Square field size from the smaller of the two axes, then regrown so fields overlap by
 		// 15% per column and row.
-		mFieldWidth = (int)((mWidth - mCols * mFieldSpace) / (mCols + 1));
-		mFieldHeight = (int)((mHeight - (mRows - 1) * mFieldSpace) / (mRows + 1));
+		mFieldWidth = (mWidth - mCols * mFieldSpace) / (mCols + 1);
+		mFieldHeight = (mHeight - (mRows - 1) * mFieldSpace) / (mRows + 1);
 		
 		if(mFieldWidth < mFieldHeight)
 			mFieldHeight = mFieldWidth;

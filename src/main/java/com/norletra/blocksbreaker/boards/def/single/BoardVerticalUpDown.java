@@ -59,8 +59,8 @@ public class BoardVerticalUpDown extends BoardVertical {
 		
 		// Square size taken from the smaller of the width and height guesses, each leaving room
 		// for one extra field.
-		mFieldWidth = (int)((mWidth - mCols * mFieldSpace) / (mCols + 1));
-		mFieldHeight = (int)((mHeight - (mRows - 1) * mFieldSpace) / (mRows + 1));
+		mFieldWidth = (mWidth - mCols * mFieldSpace) / (mCols + 1);
+		mFieldHeight = (mHeight - (mRows - 1) * mFieldSpace) / (mRows + 1);
 		
 		if(mFieldWidth < mFieldHeight)
 			mFieldHeight = mFieldWidth;
