@@ -789,16 +789,16 @@ public class MainActivity extends CoreActivity implements GameListener, RatingMa
 	@Override
 	protected void onMessage(int msg, Object param) {
 		switch (msg) {
-			case 1002: // music enabled
+			case GameConfig.DEF_UI_MSG_MUSIC_ON: // music enabled
 				musicEnabled(true);
 				break;
-			case 1003: // music disabled
+			case GameConfig.DEF_UI_MSG_MUSIC_OFF: // music disabled
 				musicEnabled(false);
 				break;
-			case 1000: // sound enabled
+			case GameConfig.DEF_UI_MSG_SOUND_ON: // sound enabled
 				soundEnabled(true);
 				break;
-			case 1001: // sound disabled
+			case GameConfig.DEF_UI_MSG_SOUND_OFF: // sound disabled
 				soundEnabled(false);
 				break;
 			case GameConfig.DEF_MSG_ENABLE_ADS: // enable ads

@@ -723,7 +723,7 @@ public class StateMainMenu extends GameState implements StoreListener {
 		}
 		
 		GameConfig.getInstance().setMusicEnabled(enabled);
-		Core.sendMessage(enabled ? 1002 : 1003, null);
+		Core.sendMessage(enabled ? GameConfig.DEF_UI_MSG_MUSIC_ON : GameConfig.DEF_UI_MSG_MUSIC_OFF, null);
 	}
 	
 	private void onMenuSound() {
@@ -738,7 +738,7 @@ public class StateMainMenu extends GameState implements StoreListener {
 		}
 		
 		GameConfig.getInstance().setSoundEnabled(enabled);
-		Core.sendMessage(enabled ? 1000 : 1001, null);
+		Core.sendMessage(enabled ? GameConfig.DEF_UI_MSG_SOUND_ON : GameConfig.DEF_UI_MSG_SOUND_OFF, null);
 	}
 
     /**

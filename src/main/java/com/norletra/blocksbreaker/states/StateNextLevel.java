@@ -880,7 +880,7 @@ public class StateNextLevel extends GameState implements StoreListener
 	{
 		public void onFinish()
 		{
-			Core.sendMessage(1004, null);
+			Core.sendMessage(GameConfig.DEF_UI_MSG_NEXT_IN_DONE, null);
 		}
 
 	}
