@@ -108,7 +108,7 @@ public class StateMainMenu extends GameState implements StoreListener {
 		GameManager.getInstance().disableOptionsMenu();
 
         // Prepare some animated background items.
-        Background.setDelay(40000);
+        Background.setDelay(GameConfig.DEF_BKG_DELAY_MENU);
         // Stopped before starting so a running background picks up the new delay.
         Background.stop();
         Background.start();

@@ -137,7 +137,7 @@ public class StatePlay extends GameState {
 
 		initPanelCoins();
 		
-		Background.setDelay(2 * 60 * 1000);
+		Background.setDelay(GameConfig.DEF_BKG_DELAY_GAME);
 		// Start level or load the saved game
 		if (mLoadGame == false) {
 			mGameManager.restartGame(mLevelToStart);

@@ -129,7 +129,7 @@ public class StateSplashLoading extends GameState {
 				}
 	    		break;
 	    	case 2:
-    			Background.init(90000, 3);
+    			Background.init(GameConfig.DEF_BKG_DELAY, 3);
 	    		break;
 	    	case 3:
     			Resources.loadSounds();
