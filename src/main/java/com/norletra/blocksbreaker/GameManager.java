@@ -537,7 +537,7 @@ public class GameManager implements CoreMsgListener {
 
 		mPlayer.setReceivedCoins(0);
 
-		if(mPlayer.getReceivedStar() != 0) {
+		if(mPlayer.getReceivedStar() != GameConfig.DEF_STAR_NONE) {
 			int currentLevel = getCurrentWorld().getCurrentLevelId();
 			if(!getCurrentWorld().isStarReceived(currentLevel, mPlayer.getReceivedStar())) {
 				int coins = getWalletManager().getCoinsStars(mPlayer.getReceivedStar());
@@ -585,7 +585,7 @@ public class GameManager implements CoreMsgListener {
 		Achievements.get(activity).onLevelCompleted(activity, new Achievements.LevelResult(
 				getCurrentWorld().getVariantId() + "_" + getCurrentWorld().getId() + "_" + getCurrentWorld().getCurrentLevelId(),
 				0, getCurrentWorld().getId(), true,
-				Achievements.StarRank.values()[star == 0 ? 0 : 4 - star],
+				Achievements.StarRank.values()[star == GameConfig.DEF_STAR_NONE ? 0 : 4 - star],
 				achievementAttemptsForCurrentLevel - 1, achievementAttemptsForCurrentLevel,
 				achievementPowerupsUsedThisLevel, false, !mBoard.isMovePossible(),
 				mPlayer.getRemainedFields(), -2));

@@ -307,9 +307,9 @@ public class StateChooseLevel extends GameState {
 				// 0-based index.
 				int asyncId = i + 1;
 				
-				star1 = currentWorld.isStarReceived(asyncId, 1);
-				star2 = currentWorld.isStarReceived(asyncId, 2);
-				star3 = currentWorld.isStarReceived(asyncId, 3);
+				star1 = currentWorld.isStarReceived(asyncId, GameConfig.DEF_STAR_GOLD);
+				star2 = currentWorld.isStarReceived(asyncId, GameConfig.DEF_STAR_SILVER);
+				star3 = currentWorld.isStarReceived(asyncId, GameConfig.DEF_STAR_BRONZE);
 			}
 
 			// getLastLevel is 1-based and i is 0-based, so lastLevel 5 marks index 4. That level

@@ -296,9 +296,9 @@ public class StateChooseLevel2 extends GameState {
 		
 		// Level indices are 0-based, while the world's level and star queries are 1-based.
 		for (int iLevel = 0; iLevel < maxLevels; ++iLevel) {
-			boolean scoreFirst = currentWorld.isStarReceived(iLevel + 1, 1);
-			boolean scoreSecond = currentWorld.isStarReceived(iLevel + 1, 2);
-			boolean scoreThird = currentWorld.isStarReceived(iLevel + 1, 3);
+			boolean scoreFirst = currentWorld.isStarReceived(iLevel + 1, GameConfig.DEF_STAR_GOLD);
+			boolean scoreSecond = currentWorld.isStarReceived(iLevel + 1, GameConfig.DEF_STAR_SILVER);
+			boolean scoreThird = currentWorld.isStarReceived(iLevel + 1, GameConfig.DEF_STAR_BRONZE);
 			
 			// A level is open when already passed or when it is the newest one, e.g. lastLevel 3
 			// marks index 2 new.

@@ -611,9 +611,9 @@ public class StateChooseWorld extends GameState
 				: mWorldPercentageOffsets[world.getSkin() - 1][1];
 		Vector2d starPercentOffset = new Vector2d(getScaled(percentX), getScaled(percentY));
 		
-		String star1 = getStarsStatus (world, 1);
-		String star2 = getStarsStatus (world, 2);
-		String star3 = getStarsStatus (world, 3);
+		String star1 = getStarsStatus (world, GameConfig.DEF_STAR_GOLD);
+		String star2 = getStarsStatus (world, GameConfig.DEF_STAR_SILVER);
+		String star3 = getStarsStatus (world, GameConfig.DEF_STAR_BRONZE);
 		
 		
 		WorldInfo normal = new WorldInfo(world, idxNormal, resIdNumberNormal,

@@ -724,9 +724,9 @@ public class StateChooseWorld2 extends GameState {
 		
 		// Indexes 1 to 3 are passed to getTotalStars. Each result reads "stars/levels", for
 		// example "7/12".
-		String twoStarsStatus = getStarsStatus (world, 1);				
-		String threeStarsStatus = getStarsStatus (world, 2);
-		String fourStarsStatus = getStarsStatus (world, 3);
+		String twoStarsStatus = getStarsStatus (world, GameConfig.DEF_STAR_GOLD);				
+		String threeStarsStatus = getStarsStatus (world, GameConfig.DEF_STAR_SILVER);
+		String fourStarsStatus = getStarsStatus (world, GameConfig.DEF_STAR_BRONZE);
 		
 		// All three states share the text and offsets. Focused and pressed both use the hover
 		// images.

@@ -999,7 +999,7 @@ public class StateNextLevel extends GameState implements StoreListener
 		// 1 is gold, 2 silver and 3 bronze; 0 means no star, so mStar stays null.
 		int num = GameManager.getInstance().getPlayer().getReceivedStar();
 
-		if(num==0)
+		if(num==GameConfig.DEF_STAR_NONE)
 		{
 			return;
 		}
@@ -1008,13 +1008,13 @@ public class StateNextLevel extends GameState implements StoreListener
 
 		switch(num)
 		{
-			case 1:
+			case GameConfig.DEF_STAR_GOLD:
 				starId = R.drawable.star_gold_big;
 				break;
-			case 2:
+			case GameConfig.DEF_STAR_SILVER:
 				starId = R.drawable.star_silver_big;
 				break;
-			case 3:
+			case GameConfig.DEF_STAR_BRONZE:
 				starId = R.drawable.star_bronze_big;
 				break;
 			default:

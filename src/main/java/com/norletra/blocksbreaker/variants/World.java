@@ -220,9 +220,9 @@ public class World {
 		for (int i = 1; i <= maxLevel; i++) {
 			setMovesRecord(i, -1);
 			
-			setStarReceived(i, 1, false);
-			setStarReceived(i, 2, false);
-			setStarReceived(i, 3, false);
+			setStarReceived(i, GameConfig.DEF_STAR_GOLD, false);
+			setStarReceived(i, GameConfig.DEF_STAR_SILVER, false);
+			setStarReceived(i, GameConfig.DEF_STAR_BRONZE, false);
 		}
 		
 		setMaxLevel(0);
@@ -296,16 +296,16 @@ public class World {
 		switch ( player.getRemainedFields() )
 		{
 		case 0:
-			player.setReceivedStar(1);
+			player.setReceivedStar(GameConfig.DEF_STAR_GOLD);
 			break;
 		case 1:
-			player.setReceivedStar(2);
+			player.setReceivedStar(GameConfig.DEF_STAR_SILVER);
 			break;
 		case 2:
-			player.setReceivedStar(3);
+			player.setReceivedStar(GameConfig.DEF_STAR_BRONZE);
 			break;
 		default:
-			player.setReceivedStar(0);
+			player.setReceivedStar(GameConfig.DEF_STAR_NONE);
 			break;
 		}
 		return; 

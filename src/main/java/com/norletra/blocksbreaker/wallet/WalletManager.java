@@ -74,11 +74,11 @@ public class WalletManager {
 	 */
 	public int getCoinsStars(int stars)	{
 		int coins = 0;
-		if (stars == 1)
+		if (stars == GameConfig.DEF_STAR_GOLD)
 			coins = 15;
-		else if (stars == 2)
+		else if (stars == GameConfig.DEF_STAR_SILVER)
 			coins = 10;
-		else if (stars == 3)
+		else if (stars == GameConfig.DEF_STAR_BRONZE)
 			coins = 5;
 		return coins;
 	}

@@ -1,5 +1,6 @@
 package com.norletra.blocksbreaker.variants.variant1;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.Player;
 import com.norletra.blocksbreaker.boards.def.BoardNormal;
 import com.norletra.blocksbreaker.boards.def.single.BoardHorizontal;
@@ -130,19 +131,19 @@ public class World1 extends World {
             // then 0. Any remainder below 9 also finishes the level with 0, even when fourthStar
             // is smaller. With 150 fields, remainders 4 to 8 all give 0.
             if (player.getRemainedFields() < firstStar) {
-                player.setReceivedStar(1);
+                player.setReceivedStar(GameConfig.DEF_STAR_GOLD);
                 return true;
 
             } else if (player.getRemainedFields() >= firstStar && player.getRemainedFields() < secondStar) {
-                player.setReceivedStar(2);
+                player.setReceivedStar(GameConfig.DEF_STAR_SILVER);
                 return true;
 
             } else if (player.getRemainedFields() >= secondStar && player.getRemainedFields() < thirdStar) {
-                player.setReceivedStar(3);
+                player.setReceivedStar(GameConfig.DEF_STAR_BRONZE);
                 return true;
 
             } else if ((player.getRemainedFields() >= thirdStar && player.getRemainedFields() < fourthStar) || player.getRemainedFields() < 9) {
-                player.setReceivedStar(0);
+                player.setReceivedStar(GameConfig.DEF_STAR_NONE);
                 return true;
 
             } else // impossible for level to complete
@@ -163,19 +164,19 @@ public class World1 extends World {
             if (fourthStar <= thirdStar)
                 fourthStar = thirdStar + 1;
             if (player.getRemainedFields() < firstStar) {
-                player.setReceivedStar(1);
+                player.setReceivedStar(GameConfig.DEF_STAR_GOLD);
                 return true;
 
             } else if (player.getRemainedFields() >= firstStar && player.getRemainedFields() < secondStar) {
-                player.setReceivedStar(2);
+                player.setReceivedStar(GameConfig.DEF_STAR_SILVER);
                 return true;
 
             } else if (player.getRemainedFields() >= secondStar && player.getRemainedFields() < thirdStar) {
-                player.setReceivedStar(3);
+                player.setReceivedStar(GameConfig.DEF_STAR_BRONZE);
                 return true;
 
             } else if ((player.getRemainedFields() >= thirdStar && player.getRemainedFields() < fourthStar) || player.getRemainedFields() < 4) {
-                player.setReceivedStar(0);
+                player.setReceivedStar(GameConfig.DEF_STAR_NONE);
                 return true;
 
             } else // impossible for level to complete

@@ -1,5 +1,6 @@
 package com.norletra.blocksbreaker.variants.variant1;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.Player;
 import com.norletra.blocksbreaker.boards.def.BoardNormal;
 import com.norletra.blocksbreaker.boards.def.single.BoardNormal6Cascade;
@@ -72,15 +73,15 @@ public class World10 extends World {
             // Fewer remaining fields give the lower star id. With 200 fields the limits are 2, 3,
             // 4 and 5: 0 or 1 left gives 1, 2 gives 2, 3 gives 3, and 4 to 6 give 0.
             if (player.getRemainedFields() < nRequired1Star) {
-                player.setReceivedStar(1);
+                player.setReceivedStar(GameConfig.DEF_STAR_GOLD);
                 return true;
             }
             if (player.getRemainedFields() >= nRequired1Star && player.getRemainedFields() < nRequired2Stars) {
-                player.setReceivedStar(2);
+                player.setReceivedStar(GameConfig.DEF_STAR_SILVER);
                 return true;
             }
             if (player.getRemainedFields() >= nRequired2Stars && player.getRemainedFields() < nRequired3Stars) {
-                player.setReceivedStar(3);
+                player.setReceivedStar(GameConfig.DEF_STAR_BRONZE);
                 return true;
             }
             // Operators group as (a && b) || c, so any remaining count under 7 not caught above
@@ -88,7 +89,7 @@ public class World10 extends World {
             // keep the level running.
             if (player.getRemainedFields() >= nRequired3Stars && player.getRemainedFields() < nPerfect ||
                     player.getRemainedFields() < 7) {
-                player.setReceivedStar(0);
+                player.setReceivedStar(GameConfig.DEF_STAR_NONE);
                 return true;
             }
             return false;
@@ -107,20 +108,20 @@ public class World10 extends World {
             if (nPerfect <= nRequired3Stars)
                 nPerfect = nRequired3Stars + 1;
             if (player.getRemainedFields() < nRequired1Star) {
-                player.setReceivedStar(1);
+                player.setReceivedStar(GameConfig.DEF_STAR_GOLD);
                 return true;
             }
             if (player.getRemainedFields() >= nRequired1Star && player.getRemainedFields() < nRequired2Stars) {
-                player.setReceivedStar(2);
+                player.setReceivedStar(GameConfig.DEF_STAR_SILVER);
                 return true;
             }
             if (player.getRemainedFields() >= nRequired2Stars && player.getRemainedFields() < nRequired3Stars) {
-                player.setReceivedStar(3);
+                player.setReceivedStar(GameConfig.DEF_STAR_BRONZE);
                 return true;
             }
             if (player.getRemainedFields() >= nRequired3Stars && player.getRemainedFields() < nPerfect ||
                     player.getRemainedFields() < 7) {
-                player.setReceivedStar(0);
+                player.setReceivedStar(GameConfig.DEF_STAR_NONE);
                 return true;
             }
             return false;
@@ -139,20 +140,20 @@ public class World10 extends World {
             if (nPerfect <= nRequired3Stars)
                 nPerfect = nRequired3Stars + 1;
             if (player.getRemainedFields() < nRequired1Star) {
-                player.setReceivedStar(1);
+                player.setReceivedStar(GameConfig.DEF_STAR_GOLD);
                 return true;
             }
             if (player.getRemainedFields() >= nRequired1Star && player.getRemainedFields() < nRequired2Stars) {
-                player.setReceivedStar(2);
+                player.setReceivedStar(GameConfig.DEF_STAR_SILVER);
                 return true;
             }
             if (player.getRemainedFields() >= nRequired2Stars && player.getRemainedFields() < nRequired3Stars) {
-                player.setReceivedStar(3);
+                player.setReceivedStar(GameConfig.DEF_STAR_BRONZE);
                 return true;
             }
             if (player.getRemainedFields() >= nRequired3Stars && player.getRemainedFields() < nPerfect ||
                     player.getRemainedFields() < 4) {
-                player.setReceivedStar(0);
+                player.setReceivedStar(GameConfig.DEF_STAR_NONE);
                 return true;
             }
             return false;

@@ -1,5 +1,6 @@
 package com.norletra.blocksbreaker.variants.variant1;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.Player;
 import com.norletra.blocksbreaker.boards.def.BoardNormal;
 import com.norletra.blocksbreaker.boards.def.single.BoardHorizontal26;
@@ -61,15 +62,15 @@ public class World12 extends World {
             // Fewer remaining fields give the lower star id. With 300 fields the limits are 3, 5,
             // 6 and 8: under 3 gives 1, 3 or 4 gives 2, 5 gives 3, and 6 to 8 give 0.
             if (player.getRemainedFields() < nRequired1Star) {
-                player.setReceivedStar(1);
+                player.setReceivedStar(GameConfig.DEF_STAR_GOLD);
                 return true;
             }
             if (player.getRemainedFields() >= nRequired1Star && player.getRemainedFields() < nRequired2Stars) {
-                player.setReceivedStar(2);
+                player.setReceivedStar(GameConfig.DEF_STAR_SILVER);
                 return true;
             }
             if (player.getRemainedFields() >= nRequired2Stars && player.getRemainedFields() < nRequired3Stars) {
-                player.setReceivedStar(3);
+                player.setReceivedStar(GameConfig.DEF_STAR_BRONZE);
                 return true;
             }
             // Operators group as (a && b) || c, so any remaining count under 9 not caught above
@@ -77,7 +78,7 @@ public class World12 extends World {
             // level going.
             if (player.getRemainedFields() >= nRequired3Stars && player.getRemainedFields() < nPerfect ||
                     player.getRemainedFields() < 9) {
-                player.setReceivedStar(0);
+                player.setReceivedStar(GameConfig.DEF_STAR_NONE);
                 return true;
             }
             return false;
@@ -96,20 +97,20 @@ public class World12 extends World {
             if (nPerfect <= nRequired3Stars)
                 nPerfect = nRequired3Stars + 1;
             if (player.getRemainedFields() < nRequired1Star) {
-                player.setReceivedStar(1);
+                player.setReceivedStar(GameConfig.DEF_STAR_GOLD);
                 return true;
             }
             if (player.getRemainedFields() >= nRequired1Star && player.getRemainedFields() < nRequired2Stars) {
-                player.setReceivedStar(2);
+                player.setReceivedStar(GameConfig.DEF_STAR_SILVER);
                 return true;
             }
             if (player.getRemainedFields() >= nRequired2Stars && player.getRemainedFields() < nRequired3Stars) {
-                player.setReceivedStar(3);
+                player.setReceivedStar(GameConfig.DEF_STAR_BRONZE);
                 return true;
             }
             if (player.getRemainedFields() >= nRequired3Stars && player.getRemainedFields() < nPerfect ||
                     player.getRemainedFields() < 5) {
-                player.setReceivedStar(0);
+                player.setReceivedStar(GameConfig.DEF_STAR_NONE);
                 return true;
             }
             return false;

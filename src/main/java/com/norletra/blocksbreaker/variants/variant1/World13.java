@@ -1,5 +1,6 @@
 package com.norletra.blocksbreaker.variants.variant1;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.Player;
 import com.norletra.blocksbreaker.boards.def.BoardNormal;
 import com.norletra.blocksbreaker.boards.def.single.BoardVertical26Cascade;
@@ -122,19 +123,19 @@ public class World13 extends World {
 			}
 			
 			if (player.getRemainedFields() < m1) {
-				player.setReceivedStar(1);
+				player.setReceivedStar(GameConfig.DEF_STAR_GOLD);
 				return true;
 			} else if ((player.getRemainedFields() >= m1) && (player.getRemainedFields() < m2)) {
-				player.setReceivedStar(2);
+				player.setReceivedStar(GameConfig.DEF_STAR_SILVER);
 				return true;
 			} else if ((player.getRemainedFields() >= m2) && (player.getRemainedFields() < m3)) {
-				player.setReceivedStar(3);
+				player.setReceivedStar(GameConfig.DEF_STAR_BRONZE);
 				return true;
 			} else if (((player.getRemainedFields() >= m3) && (player.getRemainedFields() < m4))
 					|| (player.getRemainedFields() < 9)) {
 				// Also reached for any count under 9 that is at or above m4, so fewer than 9
 				// fields left always ends the level.
-				player.setReceivedStar(0);
+				player.setReceivedStar(GameConfig.DEF_STAR_NONE);
 				return true;
 			}
 		} else if (typesCount == 4) {
@@ -155,17 +156,17 @@ public class World13 extends World {
 			}
 			
 			if (player.getRemainedFields() < m1) {
-				player.setReceivedStar(1);
+				player.setReceivedStar(GameConfig.DEF_STAR_GOLD);
 				return true;
 			} else if ((player.getRemainedFields() >= m1) && (player.getRemainedFields() < m2)) {
-				player.setReceivedStar(2);
+				player.setReceivedStar(GameConfig.DEF_STAR_SILVER);
 				return true;
 			} else if ((player.getRemainedFields() >= m2) && (player.getRemainedFields() < m3)) {
-				player.setReceivedStar(3);
+				player.setReceivedStar(GameConfig.DEF_STAR_BRONZE);
 				return true;
 			} else if (((player.getRemainedFields() >= m3) && (player.getRemainedFields() < m4))
 					|| (player.getRemainedFields() < 5)) {
-				player.setReceivedStar(0);
+				player.setReceivedStar(GameConfig.DEF_STAR_NONE);
 				return true;
 			}
 		} else {

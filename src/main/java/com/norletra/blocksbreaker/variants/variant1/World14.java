@@ -1,5 +1,6 @@
 package com.norletra.blocksbreaker.variants.variant1;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.Player;
 import com.norletra.blocksbreaker.boards.def.BoardNormal;
 import com.norletra.blocksbreaker.boards.def.single.BoardNormal26Cascade;
@@ -116,17 +117,17 @@ public class World14 extends World {
 			}
 			
 			if (player.getRemainedFields() < m1) {
-				player.setReceivedStar(1);
+				player.setReceivedStar(GameConfig.DEF_STAR_GOLD);
 				return true;
 			} else if ((player.getRemainedFields() >= m1) && (player.getRemainedFields() < m2)) {
-				player.setReceivedStar(2);
+				player.setReceivedStar(GameConfig.DEF_STAR_SILVER);
 				return true;
 			} else if ((player.getRemainedFields() >= m2) && (player.getRemainedFields() < m3)) {
-				player.setReceivedStar(3);
+				player.setReceivedStar(GameConfig.DEF_STAR_BRONZE);
 				return true;
 			} else if (((player.getRemainedFields() >= m3) && (player.getRemainedFields() < m4))
 					|| (player.getRemainedFields() < 8)) {
-				player.setReceivedStar(0);
+				player.setReceivedStar(GameConfig.DEF_STAR_NONE);
 				return true;
 			}
 		} else if (typesCount == 4) {
@@ -150,17 +151,17 @@ public class World14 extends World {
 			}
 			
 			if (player.getRemainedFields() < m1) {
-				player.setReceivedStar(1);
+				player.setReceivedStar(GameConfig.DEF_STAR_GOLD);
 				return true;
 			} else if ((player.getRemainedFields() >= m1) && (player.getRemainedFields() < m2)) {
-				player.setReceivedStar(2);
+				player.setReceivedStar(GameConfig.DEF_STAR_SILVER);
 				return true;
 			} else if ((player.getRemainedFields() >= m2) && (player.getRemainedFields() < m3)) {
-				player.setReceivedStar(3);
+				player.setReceivedStar(GameConfig.DEF_STAR_BRONZE);
 				return true;
 			} else if (((player.getRemainedFields() >= m3) && (player.getRemainedFields() < m4))
 					|| (player.getRemainedFields() < 4)) {
-				player.setReceivedStar(0);
+				player.setReceivedStar(GameConfig.DEF_STAR_NONE);
 				return true;
 			}
 		} else {

@@ -1,5 +1,6 @@
 package com.norletra.blocksbreaker.variants.variant1;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.Player;
 import com.norletra.blocksbreaker.boards.def.BoardNormal;
 import com.norletra.blocksbreaker.boards.def.single.BoardNormal26Middle;
@@ -79,26 +80,26 @@ public class World18 extends World
 			// only sees counts at or above the earlier thresholds.
 			if(player.getRemainedFields() < starsCount1)
 			{
-				player.setReceivedStar(1);
+				player.setReceivedStar(GameConfig.DEF_STAR_GOLD);
 				return true;
 			}
 			
 			if(player.getRemainedFields() >= starsCount1 && player.getRemainedFields() < starsCount2)
 			{
-				player.setReceivedStar(2);
+				player.setReceivedStar(GameConfig.DEF_STAR_SILVER);
 				return true;
 			}
 			
 			if(player.getRemainedFields() >= starsCount2 && player.getRemainedFields() < starsCount3)
 			{
-				player.setReceivedStar(3);
+				player.setReceivedStar(GameConfig.DEF_STAR_BRONZE);
 				return true;
 			}
 			
 			if((player.getRemainedFields() >= starsCount3 && player.getRemainedFields() < starsCount4) ||
 				player.getRemainedFields() < 8)
 			{
-				player.setReceivedStar(0);
+				player.setReceivedStar(GameConfig.DEF_STAR_NONE);
 				return true;
 			}
 			
@@ -129,26 +130,26 @@ public class World18 extends World
 			
 			if(player.getRemainedFields() < starsCount1)
 			{
-				player.setReceivedStar(1);
+				player.setReceivedStar(GameConfig.DEF_STAR_GOLD);
 				return true;
 			}
 			
 			if(player.getRemainedFields() >= starsCount1 && player.getRemainedFields() < starsCount2)
 			{
-				player.setReceivedStar(2);
+				player.setReceivedStar(GameConfig.DEF_STAR_SILVER);
 				return true;
 			}
 			
 			if(player.getRemainedFields() >= starsCount2 && player.getRemainedFields() < starsCount3)
 			{
-				player.setReceivedStar(3);
+				player.setReceivedStar(GameConfig.DEF_STAR_BRONZE);
 				return true;
 			}
 			
 			if((player.getRemainedFields() >= starsCount3 && player.getRemainedFields() < starsCount4) ||
 				player.getRemainedFields() < 4)
 			{
-				player.setReceivedStar(0);
+				player.setReceivedStar(GameConfig.DEF_STAR_NONE);
 				return true;
 			}
 			

@@ -1,5 +1,6 @@
 package com.norletra.blocksbreaker.variants.variant1;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.Player;
 import com.norletra.blocksbreaker.boards.def.BoardNormal;
 import com.norletra.blocksbreaker.boards.def.single.BoardVertical26Middle;
@@ -112,27 +113,27 @@ public class World19 extends World
 			// 0 stars.
 			if (player.getRemainedFields() < pre)
 			{
-				player.setReceivedStar(1);
+				player.setReceivedStar(GameConfig.DEF_STAR_GOLD);
 				return true;
 			}
 			else if (player.getRemainedFields() >= pre && player.getRemainedFields() < mid)
 			{
-				player.setReceivedStar(2);
+				player.setReceivedStar(GameConfig.DEF_STAR_SILVER);
 				return true;
 			}
 			else if (player.getRemainedFields() >= mid && player.getRemainedFields() < hi)
 			{
-				player.setReceivedStar(3);
+				player.setReceivedStar(GameConfig.DEF_STAR_BRONZE);
 				return true;
 			}
 			else if (player.getRemainedFields() >= hi && player.getRemainedFields() < excellent)
 			{
-				player.setReceivedStar(0);
+				player.setReceivedStar(GameConfig.DEF_STAR_NONE);
 				return true;
 			}
 			else if (player.getRemainedFields() < 8)
 			{
-				player.setReceivedStar(0);
+				player.setReceivedStar(GameConfig.DEF_STAR_NONE);
 				return true;
 			}
 			return false;
@@ -157,27 +158,27 @@ public class World19 extends World
 			
 			if (player.getRemainedFields() < pre)
 			{
-				player.setReceivedStar(1);
+				player.setReceivedStar(GameConfig.DEF_STAR_GOLD);
 				return true;
 			}
 			else if (player.getRemainedFields() >= pre && player.getRemainedFields() < mid)
 			{
-				player.setReceivedStar(2);
+				player.setReceivedStar(GameConfig.DEF_STAR_SILVER);
 				return true;
 			}
 			else if (player.getRemainedFields() >= mid && player.getRemainedFields() < hi)
 			{
-				player.setReceivedStar(3);
+				player.setReceivedStar(GameConfig.DEF_STAR_BRONZE);
 				return true;
 			}
 			else if (player.getRemainedFields() >= hi && player.getRemainedFields() < excellent)
 			{
-				player.setReceivedStar(0);
+				player.setReceivedStar(GameConfig.DEF_STAR_NONE);
 				return true;
 			}
 			else if (player.getRemainedFields() < 4)
 			{
-				player.setReceivedStar(0);
+				player.setReceivedStar(GameConfig.DEF_STAR_NONE);
 				return true;
 			}
 			return false;

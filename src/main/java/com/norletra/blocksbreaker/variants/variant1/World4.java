@@ -1,5 +1,6 @@
 package com.norletra.blocksbreaker.variants.variant1;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.Player;
 import com.norletra.blocksbreaker.boards.def.BoardNormal;
 import com.norletra.blocksbreaker.boards.def.single.BoardNormal9;
@@ -63,21 +64,21 @@ public class World4 extends World {
             // Bands are tested in ascending order: below firstLimit gives 1 star, the next band 2,
             // the next 3.
             if (player.getRemainedFields() < firstLimit) {
-                player.setReceivedStar(1);
+                player.setReceivedStar(GameConfig.DEF_STAR_GOLD);
                 return true;
             }
             if ((player.getRemainedFields() >= firstLimit) && (player.getRemainedFields() < secondLimit)) {
-                player.setReceivedStar(2);
+                player.setReceivedStar(GameConfig.DEF_STAR_SILVER);
                 return true;
             }
             if ((player.getRemainedFields() >= secondLimit) && (player.getRemainedFields() < thirdLimit)) {
-                player.setReceivedStar(3);
+                player.setReceivedStar(GameConfig.DEF_STAR_BRONZE);
                 return true;
             }
             // The "< 7" clause also ends the level with 0 stars for any count under 7, including
             // counts at or above fourthLimit.
             if (((player.getRemainedFields() >= thirdLimit) && (player.getRemainedFields() < fourthLimit)) || (player.getRemainedFields() < 7)) {
-                player.setReceivedStar(0);
+                player.setReceivedStar(GameConfig.DEF_STAR_NONE);
                 return true;
             }
             // More fields remain than any band covers, so play continues.
@@ -93,19 +94,19 @@ public class World4 extends World {
             if (fourthLimit <= thirdLimit) fourthLimit = thirdLimit + 1;
 
             if (player.getRemainedFields() < firstLimit) {
-                player.setReceivedStar(1);
+                player.setReceivedStar(GameConfig.DEF_STAR_GOLD);
                 return true;
             }
             if ((player.getRemainedFields() >= firstLimit) && (player.getRemainedFields() < secondLimit)) {
-                player.setReceivedStar(2);
+                player.setReceivedStar(GameConfig.DEF_STAR_SILVER);
                 return true;
             }
             if ((player.getRemainedFields() >= secondLimit) && (player.getRemainedFields() < thirdLimit)) {
-                player.setReceivedStar(3);
+                player.setReceivedStar(GameConfig.DEF_STAR_BRONZE);
                 return true;
             }
             if (((player.getRemainedFields() >= thirdLimit) && (player.getRemainedFields() < fourthLimit)) || (player.getRemainedFields() < 4)) {
-                player.setReceivedStar(0);
+                player.setReceivedStar(GameConfig.DEF_STAR_NONE);
                 return true;
             }
         } else {

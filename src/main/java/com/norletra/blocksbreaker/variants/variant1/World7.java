@@ -1,5 +1,6 @@
 package com.norletra.blocksbreaker.variants.variant1;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.Player;
 import com.norletra.blocksbreaker.boards.def.BoardNormal;
 import com.norletra.blocksbreaker.boards.def.single.BoardNormal2;
@@ -97,18 +98,18 @@ public class World7 extends World{
 			// So 0-3 left gives 1, 4-5 gives 2, 6-7 gives 3, 8-9 gives 0, and 10 or more keeps
 			// playing.
 			if(player.getRemainedFields() < fieldsLeft3Star) {
-				player.setReceivedStar(1);
+				player.setReceivedStar(GameConfig.DEF_STAR_GOLD);
 			} else if(player.getRemainedFields() >= fieldsLeft3Star &&
 					player.getRemainedFields() < fieldsLeft2Star) {
-				player.setReceivedStar(2);
+				player.setReceivedStar(GameConfig.DEF_STAR_SILVER);
 			} else if(player.getRemainedFields() >= fieldsLeft2Star &&
 					player.getRemainedFields() < fieldsLeft1Star) {
-				player.setReceivedStar(3);
+				player.setReceivedStar(GameConfig.DEF_STAR_BRONZE);
 			} else if((player.getRemainedFields() >= fieldsLeft1Star &&
 					player.getRemainedFields() < fieldsLeftLower) || player.getRemainedFields() < 10) {
 				// Fewer than 10 remaining fields always end the level here, even past
 				// fieldsLeftLower.
-				player.setReceivedStar(0);
+				player.setReceivedStar(GameConfig.DEF_STAR_NONE);
 			} else return false;
 			return true;
 		} else if(typesCount == 4) {
@@ -123,17 +124,17 @@ public class World7 extends World{
 			if(fieldsLeftLower <= fieldsLeft1Star) fieldsLeftLower = fieldsLeft1Star + 1;
 
 			if(player.getRemainedFields() < fieldsLeft3Star) {
-				player.setReceivedStar(1);
+				player.setReceivedStar(GameConfig.DEF_STAR_GOLD);
 			} else if(player.getRemainedFields() >= fieldsLeft3Star &&
 					player.getRemainedFields() < fieldsLeft2Star) {
-				player.setReceivedStar(2);
+				player.setReceivedStar(GameConfig.DEF_STAR_SILVER);
 			} else if(player.getRemainedFields() >= fieldsLeft2Star &&
 					player.getRemainedFields() < fieldsLeft1Star) {
-				player.setReceivedStar(3);
+				player.setReceivedStar(GameConfig.DEF_STAR_BRONZE);
 			} else if((player.getRemainedFields() >= fieldsLeft1Star &&
 					player.getRemainedFields() < fieldsLeftLower) || player.getRemainedFields() < 4) {
 				// Fewer than 4 remaining fields always end the level here with star value 0.
-				player.setReceivedStar(0);
+				player.setReceivedStar(GameConfig.DEF_STAR_NONE);
 			} else return false;
 			return true;
 		} else {

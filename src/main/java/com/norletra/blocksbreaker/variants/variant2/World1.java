@@ -1,5 +1,6 @@
 package com.norletra.blocksbreaker.variants.variant2;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.Player;
 import com.norletra.blocksbreaker.boards.def.BoardNormal;
 import com.norletra.blocksbreaker.boards.def.doubles.BoardDoubleNormal;
@@ -120,27 +121,27 @@ public class World1 extends World
             // level goes on.
             if(player.getRemainedFields() < score5)
             {
-                player.setReceivedStar(1);
+                player.setReceivedStar(GameConfig.DEF_STAR_GOLD);
                 return true;
             }
             else if(player.getRemainedFields() >= score5 && player.getRemainedFields() < score4)
             {
-                player.setReceivedStar(2);
+                player.setReceivedStar(GameConfig.DEF_STAR_SILVER);
                 return true;
             }
             else if(player.getRemainedFields() >= score4 && player.getRemainedFields() < score3)
             {
-                player.setReceivedStar(3);
+                player.setReceivedStar(GameConfig.DEF_STAR_BRONZE);
                 return true;
             }
             else if(player.getRemainedFields() >= score3 && player.getRemainedFields() < score2)
             {
-                player.setReceivedStar(0);
+                player.setReceivedStar(GameConfig.DEF_STAR_NONE);
                 return true;
             }
             else if(player.getRemainedFields() < 4)
             {
-                player.setReceivedStar(0);
+                player.setReceivedStar(GameConfig.DEF_STAR_NONE);
                 return true;
             }
             else return false;
@@ -159,23 +160,23 @@ public class World1 extends World
 
             if(player.getRemainedFields() < score5)
             {
-                player.setReceivedStar(1);
+                player.setReceivedStar(GameConfig.DEF_STAR_GOLD);
                 return true;
             }
             else if(player.getRemainedFields() >= score5 && player.getRemainedFields() < score4)
             {
-                player.setReceivedStar(2);
+                player.setReceivedStar(GameConfig.DEF_STAR_SILVER);
                 return true;
             }
             else if(player.getRemainedFields() >= score4 && player.getRemainedFields() < score3)
             {
-                player.setReceivedStar(3);
+                player.setReceivedStar(GameConfig.DEF_STAR_BRONZE);
                 return true;
             }
             else if(player.getRemainedFields() >= score3 && player.getRemainedFields() < score2
                     || player.getRemainedFields() < 4)
             {
-                player.setReceivedStar(0);
+                player.setReceivedStar(GameConfig.DEF_STAR_NONE);
                 return true;
             }
             else return false;

@@ -1,5 +1,6 @@
 package com.norletra.blocksbreaker.variants.variant2;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.Player;
 import com.norletra.blocksbreaker.boards.def.BoardNormal;
 import com.norletra.blocksbreaker.boards.def.doubles.BoardDoubleHorizontal26;
@@ -77,13 +78,13 @@ public class World12 extends World {
                 // Fewer remaining fields than oneStarPoints gives 1, then 2, then 3, then 0 as the
                 // remainder grows.
                 if (player.getRemainedFields() < oneStarPoints) {
-                    player.setReceivedStar(1);
+                    player.setReceivedStar(GameConfig.DEF_STAR_GOLD);
                 } else if (player.getRemainedFields() >= oneStarPoints && player.getRemainedFields() < twoStarsPoints) {
-                    player.setReceivedStar(2);
+                    player.setReceivedStar(GameConfig.DEF_STAR_SILVER);
                 } else if (player.getRemainedFields() >= twoStarsPoints && player.getRemainedFields() < threeStarsPoints) {
-                    player.setReceivedStar(3);
+                    player.setReceivedStar(GameConfig.DEF_STAR_BRONZE);
                 } else if ((player.getRemainedFields() >= threeStarsPoints && player.getRemainedFields() < fourStarsPoints) || player.getRemainedFields() < 9) {
-                    player.setReceivedStar(0);
+                    player.setReceivedStar(GameConfig.DEF_STAR_NONE);
                 } else {return false;}
             } else if (currentTypes==4) {
 
@@ -98,13 +99,13 @@ public class World12 extends World {
                 if (fourStarsPoints <= threeStarsPoints) fourStarsPoints = threeStarsPoints + 1;
 
                 if (player.getRemainedFields() < oneStarPoints) {
-                    player.setReceivedStar(1);
+                    player.setReceivedStar(GameConfig.DEF_STAR_GOLD);
                 } else if (player.getRemainedFields() >= oneStarPoints && player.getRemainedFields() < twoStarsPoints) {
-                    player.setReceivedStar(2);
+                    player.setReceivedStar(GameConfig.DEF_STAR_SILVER);
                 } else if (player.getRemainedFields() >= twoStarsPoints && player.getRemainedFields() < threeStarsPoints) {
-                    player.setReceivedStar(3);
+                    player.setReceivedStar(GameConfig.DEF_STAR_BRONZE);
                 } else if ((player.getRemainedFields() >= threeStarsPoints && player.getRemainedFields() < fourStarsPoints) || player.getRemainedFields() < 5) {
-                    player.setReceivedStar(0);
+                    player.setReceivedStar(GameConfig.DEF_STAR_NONE);
                 } else {return false;}
             } else {
                 // With two or three types the level ends once at most 2 fields remain, and stars

@@ -1,5 +1,6 @@
 package com.norletra.blocksbreaker.variants.variant2;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.Player;
 import com.norletra.blocksbreaker.boards.def.BoardNormal;
 import com.norletra.blocksbreaker.boards.def.doubles.BoardDoubleNormal9;
@@ -78,13 +79,13 @@ public class World4 extends World {
                 if (fourStarsPoints <= threeStarsPoints) fourStarsPoints = threeStarsPoints + 1;
 
                 if (player.getRemainedFields() < oneStarPoints) {
-                    player.setReceivedStar(1);
+                    player.setReceivedStar(GameConfig.DEF_STAR_GOLD);
                 } else if (player.getRemainedFields() >= oneStarPoints && player.getRemainedFields() < twoStarsPoints) {
-                    player.setReceivedStar(2);
+                    player.setReceivedStar(GameConfig.DEF_STAR_SILVER);
                 } else if (player.getRemainedFields() >= twoStarsPoints && player.getRemainedFields() < threeStarsPoints) {
-                    player.setReceivedStar(3);
+                    player.setReceivedStar(GameConfig.DEF_STAR_BRONZE);
                 } else if ((player.getRemainedFields() >= threeStarsPoints && player.getRemainedFields() < fourStarsPoints) || player.getRemainedFields() < 7) {
-                    player.setReceivedStar(0);
+                    player.setReceivedStar(GameConfig.DEF_STAR_NONE);
                 } else {return false;}
             } else if (currentTypes==4) {
 
@@ -99,13 +100,13 @@ public class World4 extends World {
                 if (fourStarsPoints <= threeStarsPoints) fourStarsPoints = threeStarsPoints + 1;
 
                 if (player.getRemainedFields() < oneStarPoints) {
-                    player.setReceivedStar(1);
+                    player.setReceivedStar(GameConfig.DEF_STAR_GOLD);
                 } else if (player.getRemainedFields() >= oneStarPoints && player.getRemainedFields() < twoStarsPoints) {
-                    player.setReceivedStar(2);
+                    player.setReceivedStar(GameConfig.DEF_STAR_SILVER);
                 } else if (player.getRemainedFields() >= twoStarsPoints && player.getRemainedFields() < threeStarsPoints) {
-                    player.setReceivedStar(3);
+                    player.setReceivedStar(GameConfig.DEF_STAR_BRONZE);
                 } else if ((player.getRemainedFields() >= threeStarsPoints && player.getRemainedFields() < fourStarsPoints) || player.getRemainedFields() < 4) {
-                    player.setReceivedStar(0);
+                    player.setReceivedStar(GameConfig.DEF_STAR_NONE);
                 } else {return false;}
             } else {
                 // Three-type levels end once at most 2 fields remain, and stars come from

@@ -1,5 +1,6 @@
 package com.norletra.blocksbreaker.variants.variant2;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.Player;
 import com.norletra.blocksbreaker.boards.def.BoardNormal;
 import com.norletra.blocksbreaker.boards.def.doubles.BoardDoubleNormal2;
@@ -129,17 +130,17 @@ public class World7 extends World {
 					s4 = s3 + 1;
 
 				if (player.getRemainedFields() < s1) {
-					player.setReceivedStar(1);
+					player.setReceivedStar(GameConfig.DEF_STAR_GOLD);
 					return true;
 				}
 				if (player.getRemainedFields() >= s1
 						&& player.getRemainedFields() < s2) {
-					player.setReceivedStar(2);
+					player.setReceivedStar(GameConfig.DEF_STAR_SILVER);
 					return true;
 				}
 				if (player.getRemainedFields() >= s2
 						&& player.getRemainedFields() < s3) {
-					player.setReceivedStar(3);
+					player.setReceivedStar(GameConfig.DEF_STAR_BRONZE);
 					return true;
 				}
 				// && binds before ||, so any count under 10 not caught above also finishes, with
@@ -147,7 +148,7 @@ public class World7 extends World {
 				if (player.getRemainedFields() >= s3
 						&& player.getRemainedFields() < s4
 						|| player.getRemainedFields() < 10) {
-					player.setReceivedStar(0);
+					player.setReceivedStar(GameConfig.DEF_STAR_NONE);
 					return true;
 				}
 				return false;
@@ -166,23 +167,23 @@ public class World7 extends World {
 					s4 = s3 + 1;
 
 				if (player.getRemainedFields() < s1) {
-					player.setReceivedStar(1);
+					player.setReceivedStar(GameConfig.DEF_STAR_GOLD);
 					return true;
 				}
 				if (player.getRemainedFields() >= s1
 						&& player.getRemainedFields() < s2) {
-					player.setReceivedStar(2);
+					player.setReceivedStar(GameConfig.DEF_STAR_SILVER);
 					return true;
 				}
 				if (player.getRemainedFields() >= s2
 						&& player.getRemainedFields() < s3) {
-					player.setReceivedStar(3);
+					player.setReceivedStar(GameConfig.DEF_STAR_BRONZE);
 					return true;
 				}
 				if (player.getRemainedFields() >= s3
 						&& player.getRemainedFields() < s4
 						|| player.getRemainedFields() < 4) {
-					player.setReceivedStar(0);
+					player.setReceivedStar(GameConfig.DEF_STAR_NONE);
 					return true;
 				}
 				return false;
