@@ -976,7 +976,7 @@ public class GameManager implements CoreMsgListener {
 	 * A fixed 200 coins per rewarded video.
 	 */
 	public int getCoinsForVideo() {
-		return 200;
+		return GameConfig.DEF_COINS_CHARGE;
 	}
 
 	public int getNoAdsCounter() {

@@ -75,24 +75,24 @@ public class WalletManager {
 	public int getCoinsStars(int stars)	{
 		int coins = 0;
 		if (stars == GameConfig.DEF_STAR_GOLD)
-			coins = 15;
+			coins = GameConfig.DEF_COINS_STAR_GOLD;
 		else if (stars == GameConfig.DEF_STAR_SILVER)
-			coins = 10;
+			coins = GameConfig.DEF_COINS_STAR_SILVER;
 		else if (stars == GameConfig.DEF_STAR_BRONZE)
-			coins = 5;
+			coins = GameConfig.DEF_COINS_STAR_BRONZE;
 		return coins;
 	}
 	
 	public int getPricePowerupBomb()	{
-		return 200;
+		return GameConfig.DEF_COINS_POWERUP_BOMB;
 	}
 	
 	public int getPricePowerupHammer()	{
-		return 50;
+		return GameConfig.DEF_COINS_POWERUP_HAMMER;
 	}
 
 	public int getPricePowerupLine()	{
-		return 100;
+		return GameConfig.DEF_COINS_POWERUP_LINE;
 	}
 
 }
