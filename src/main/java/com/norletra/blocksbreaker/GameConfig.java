@@ -560,7 +560,7 @@ public class GameConfig
 	{
 		MainActivity context = (MainActivity) Core.getContext();				
 		SharedPreferences gameSettings = context.getSharedPreferences(PREFS_NAME, 0);        
-        int variant = gameSettings.getInt(DEF_SET_CURRENT_VARIANT, 0);
+        int variant = gameSettings.getInt(DEF_SET_CURRENT_VARIANT, DEF_VARIANT_1);
         
         return variant;
 	}

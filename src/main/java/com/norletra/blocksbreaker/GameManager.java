@@ -734,10 +734,10 @@ public class GameManager implements CoreMsgListener {
 			    // The screen depends on the variant id; ids other than 0 and 1 change nothing.
 			    switch(getCurrentVariant().getId())
 			    {
-				    case 0:
+				    case GameConfig.DEF_VARIANT_1:
 					    Core.changeState(new StateChooseWorld());
 					    break;
-				    case 1:
+				    case GameConfig.DEF_VARIANT_2:
 					    Core.changeState(new StateChooseWorld2());
 				        break;
 			    }
@@ -745,10 +745,10 @@ public class GameManager implements CoreMsgListener {
 			case GameConfig.DEF_CORE_MSG_RUN_CHOOSE_LEVEL:
 				switch(getCurrentVariant().getId())
 			    {
-				    case 0:
+				    case GameConfig.DEF_VARIANT_1:
 				        Core.changeState(new StateChooseLevel());
 				        break;
-				    case 1:
+				    case GameConfig.DEF_VARIANT_2:
 					    Core.changeState(new StateChooseLevel2());
 				        break;
 			    }

@@ -1,5 +1,6 @@
 package com.norletra.blocksbreaker.variants;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.R;
 import com.norletra.blocksbreaker.variants.variant1.World1;
 import com.norletra.blocksbreaker.variants.variant1.World10;
@@ -29,7 +30,7 @@ import com.norletra.core.Core;
 public class Variant1 extends Variant {
 
 	public Variant1() {
-		super(0, Core.getString(R.string.IDS_VARIANT_NAME_1), Core.getString(R.string.IDS_VARIANT_DESC_1));
+		super(GameConfig.DEF_VARIANT_1, Core.getString(R.string.IDS_VARIANT_NAME_1), Core.getString(R.string.IDS_VARIANT_DESC_1));
 		setUnlocked(true);
 	}
 	

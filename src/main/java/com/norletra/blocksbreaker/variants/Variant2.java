@@ -1,5 +1,6 @@
 package com.norletra.blocksbreaker.variants;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.R;
 import com.norletra.blocksbreaker.variants.variant2.World1;
 import com.norletra.blocksbreaker.variants.variant2.World10;
@@ -21,7 +22,7 @@ import com.norletra.core.Core;
 public class Variant2 extends Variant {
 
 	public Variant2() {
-		super(1, Core.getString(R.string.IDS_VARIANT_NAME_2), Core.getString(R.string.IDS_VARIANT_DESC_2));
+		super(GameConfig.DEF_VARIANT_2, Core.getString(R.string.IDS_VARIANT_NAME_2), Core.getString(R.string.IDS_VARIANT_DESC_2));
 		setUnlocked(true);
 	}
 	

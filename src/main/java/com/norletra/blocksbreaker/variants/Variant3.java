@@ -1,5 +1,6 @@
 package com.norletra.blocksbreaker.variants;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.R;
 import com.norletra.core.Core;
 
@@ -9,7 +10,7 @@ import com.norletra.core.Core;
 public class Variant3 extends Variant {
 
 	public Variant3() {
-		super(2, Core.getString(R.string.IDS_VARIANT_NAME_SOON), Core.getString(R.string.IDS_VARIANT_DESC_3));
+		super(GameConfig.DEF_VARIANT_3, Core.getString(R.string.IDS_VARIANT_NAME_SOON), Core.getString(R.string.IDS_VARIANT_DESC_3));
 		setUnlocked(false);
 	}
 }

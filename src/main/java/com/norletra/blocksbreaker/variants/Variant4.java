@@ -1,5 +1,6 @@
 package com.norletra.blocksbreaker.variants;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.R;
 import com.norletra.core.Core;
 
@@ -9,7 +10,7 @@ import com.norletra.core.Core;
 public class Variant4 extends Variant {
 
 	public Variant4() {
-		super(3, Core.getString(R.string.IDS_VARIANT_NAME_SOON), Core.getString(R.string.IDS_VARIANT_DESC_4));
+		super(GameConfig.DEF_VARIANT_4, Core.getString(R.string.IDS_VARIANT_NAME_SOON), Core.getString(R.string.IDS_VARIANT_DESC_4));
 		setUnlocked(false);
 	}
 }

@@ -1,5 +1,6 @@
 package com.norletra.blocksbreaker.variants;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.R;
 import com.norletra.core.Core;
 
@@ -9,7 +10,7 @@ import com.norletra.core.Core;
 public class Variant5 extends Variant {
 
 	public Variant5() {
-		super(4, Core.getString(R.string.IDS_VARIANT_NAME_SOON), Core.getString(R.string.IDS_VARIANT_DESC_5));
+		super(GameConfig.DEF_VARIANT_5, Core.getString(R.string.IDS_VARIANT_NAME_SOON), Core.getString(R.string.IDS_VARIANT_DESC_5));
 		setUnlocked(false);
 	}
 

@@ -59,7 +59,7 @@ public class World {
 		mHeight = ceilHeight;
 		
 		// constant values for prefs:
-		if (getVariantId() == 0)
+		if (getVariantId() == GameConfig.DEF_VARIANT_1)
 		{
 			if (id == 1)
 			{
