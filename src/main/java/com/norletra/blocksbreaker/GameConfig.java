@@ -493,7 +493,7 @@ public class GameConfig
 		MainActivity context = (MainActivity) Core.getContext();
 				
 		SharedPreferences gameSettings = context.getSharedPreferences(PREFS_NAME, 0);        
-        int currentLevel = gameSettings.getInt(DEF_SET_CURRENT_WORLD, 1);
+        int currentLevel = gameSettings.getInt(DEF_SET_CURRENT_WORLD, DEF_WORLD_1);
 
         return currentLevel;
 	}
@@ -526,7 +526,7 @@ public class GameConfig
 		{
 			MainActivity context = (MainActivity) Core.getContext();									
 			SharedPreferences gameSettings = context.getSharedPreferences(PREFS_NAME, 0);        
-	        int currentWorld = gameSettings.getInt("v" + variant + DEF_SET_CURRENT_WORLD, 1);
+	        int currentWorld = gameSettings.getInt("v" + variant + DEF_SET_CURRENT_WORLD, DEF_WORLD_1);
 
 	        return currentWorld;
 		}
@@ -583,7 +583,7 @@ public class GameConfig
 	{
 		MainActivity context = (MainActivity) Core.getContext();				
 		SharedPreferences gameSettings = context.getSharedPreferences(PREFS_NAME, 0);        
-        int currentWorld = gameSettings.getInt(DEF_SET_CURRENT_WORLD, 1); // def world id #1
+        int currentWorld = gameSettings.getInt(DEF_SET_CURRENT_WORLD, DEF_WORLD_1); // def world id #1
 
         return currentWorld;
 	}

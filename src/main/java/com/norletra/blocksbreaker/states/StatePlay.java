@@ -296,14 +296,14 @@ public class StatePlay extends GameState {
 		
 		// -1 means no world is being unlocked. discardUnlocking clears the flag, so the unlock
 		// dialog shows only once per world.
-		int newWorldId = -1;
+		int newWorldId = GameConfig.DEF_WORLD_NONE;
 		World newWorld = GameManager.getInstance().getUnlockingWorld();
 		if (newWorld != null) {
 			newWorldId = newWorld.getId();
 			newWorld.discardUnlocking();
 		}
 		
-		if (newWorldId != -1) {
+		if (newWorldId != GameConfig.DEF_WORLD_NONE) {
 			Bundle params = new Bundle(1);
 			params.putInt("newWorldId", newWorldId);
 			

@@ -192,7 +192,7 @@ public class Variant {
 		for (World world : mWorlds) {
 			world.reset();
 		}
-		GameConfig.getInstance().setCurrentWorld(mId, 1);
+		GameConfig.getInstance().setCurrentWorld(mId, GameConfig.DEF_WORLD_1);
 		initCurrentWorld();
 		checkWorlds();
 	}

@@ -61,7 +61,7 @@ public class World {
 		// constant values for prefs:
 		if (getVariantId() == GameConfig.DEF_VARIANT_1)
 		{
-			if (id == 1)
+			if (id == GameConfig.DEF_WORLD_1)
 			{
 				mDefMovesRecord = "moves_";				// old preference: "moves_X"
 				mDefLastLevel = "lastLevel";			// old preference: "lastLevel"
