@@ -1,5 +1,6 @@
 package com.norletra.blocksbreaker.boards;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.R;
 import com.norletra.core.Debug;
 import com.norletra.core.Texture;
@@ -67,7 +68,7 @@ public class BoardSkin {
 	 * Uses skin type 1, which loads only the six single icons.
 	 */
 	public void scale (int skin, int width, int height) {
-		scale (skin, 1, width, height);
+		scale (skin, GameConfig.DEF_SKIN_TYPE_SINGLE, width, height);
 	}
 	
 	/**
@@ -99,7 +100,7 @@ public class BoardSkin {
 				Debug.err(TAG, "Wrong skin indicator!");
 			}						
 			
-			if (skinType == 1 || skinType == 2) {
+			if (skinType == GameConfig.DEF_SKIN_TYPE_SINGLE || skinType == GameConfig.DEF_SKIN_TYPE_DOUBLE) {
 				//load main icons
 				mTex1 = TextureManager.load(mSkinsMain[index][0]).scaleToTexture(width, height);
 				mTex2 = TextureManager.load(mSkinsMain[index][1]).scaleToTexture(width, height);
@@ -109,7 +110,7 @@ public class BoardSkin {
 				mTex6 = TextureManager.load(mSkinsMain[index][5]).scaleToTexture(width, height);
 			}
 			
-			if (skinType == 2) {
+			if (skinType == GameConfig.DEF_SKIN_TYPE_DOUBLE) {
 				//load double icons
 				mTex_12 = TextureManager.load(mSkinsMainDouble[index][0]).scaleToTexture(width, height);
 				mTex_13 = TextureManager.load(mSkinsMainDouble[index][1]).scaleToTexture(width, height);

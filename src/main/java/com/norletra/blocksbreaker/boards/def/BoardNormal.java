@@ -2,6 +2,7 @@ package com.norletra.blocksbreaker.boards.def;
 
 import android.graphics.Paint;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.boards.BoardSkin;
 import com.norletra.blocksbreaker.boards.FieldSprite;
 import com.norletra.blocksbreaker.boards.UndoManager;
@@ -164,7 +165,7 @@ public class BoardNormal
 	 */
 	public BoardNormal(int skin, int rows, int cols, int width, int height, int[] fieldsCount, int offsetX, int offsetY)
 	{
-		this(skin, 1, rows, cols, width, height, fieldsCount, offsetX, offsetY);
+		this(skin, GameConfig.DEF_SKIN_TYPE_SINGLE, rows, cols, width, height, fieldsCount, offsetX, offsetY);
 	}
 
 	public BoardNormal(int skin, int skinType, int rows, int cols, int width, int height, int[] fieldsCount, int offsetX, int offsetY)

@@ -1,5 +1,6 @@
 package com.norletra.blocksbreaker.boards.def.doubles;
 
+import com.norletra.blocksbreaker.GameConfig;
 import com.norletra.blocksbreaker.boards.FieldSprite;
 import com.norletra.blocksbreaker.boards.def.BoardNormal;
 import com.norletra.blocksbreaker.powerups.Powerup;
@@ -10,7 +11,7 @@ public class BoardDoubleNormal extends BoardNormal {
     private static final String TAG = BoardDoubleNormal.class.getSimpleName();
 
     public BoardDoubleNormal(int skin, int rows, int cols, int width, int height, int[] fieldsTypesCount, int offsetX, int offsetY) {
-        super(skin, 2, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
+        super(skin, GameConfig.DEF_SKIN_TYPE_DOUBLE, rows, cols, width, height, fieldsTypesCount, offsetX, offsetY);
     }
 
     @Override
