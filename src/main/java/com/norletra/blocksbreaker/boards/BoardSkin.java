@@ -84,17 +84,17 @@ public class BoardSkin {
 			int index = 0;
 			// Skins 1 to 6 map to table rows 0 to 5. An unknown skin is logged and falls back to
 			// row 0.
-			if (skin == 2)
+			if (skin == GameConfig.DEF_SKIN_2)
 				index = 1;
-			else if (skin == 3)
+			else if (skin == GameConfig.DEF_SKIN_3)
 				index = 2;
-			else if (skin == 4)
+			else if (skin == GameConfig.DEF_SKIN_4)
 				index = 3;
-			else if (skin == 5)
+			else if (skin == GameConfig.DEF_SKIN_5)
 				index = 4;
-			else if (skin == 6)
+			else if (skin == GameConfig.DEF_SKIN_6)
 				index = 5;
-			else if (skin == 1)
+			else if (skin == GameConfig.DEF_SKIN_1)
 				index = 0;
 			else {
 				Debug.err(TAG, "Wrong skin indicator!");

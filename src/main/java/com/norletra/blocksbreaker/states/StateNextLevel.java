@@ -1125,22 +1125,22 @@ public class StateNextLevel extends GameState implements StoreListener
 
 		switch(worldSkinId)
 		{
-			case 1:
+			case GameConfig.DEF_SKIN_1:
 				res = R.drawable.bkg_dialog_world_1;
 				break;
-			case 2:
+			case GameConfig.DEF_SKIN_2:
 				res = R.drawable.bkg_dialog_world_2;
 				break;
-			case 3:
+			case GameConfig.DEF_SKIN_3:
 				res = R.drawable.bkg_dialog_world_3;
 				break;
-			case 4:
+			case GameConfig.DEF_SKIN_4:
 				res = R.drawable.bkg_dialog_world_4;
 				break;
-			case 5:
+			case GameConfig.DEF_SKIN_5:
 				res = R.drawable.bkg_dialog_world_5;
 				break;
-			case 6:
+			case GameConfig.DEF_SKIN_6:
 				res = R.drawable.bkg_dialog_world_6;
 				break;
 		}
