@@ -101,7 +101,7 @@ public class StateChargeCoins extends GameState
 		//create rectangle
 		mRect = new Rectangle(0, 0, Renderer.getWidth(), Renderer.getHeight());
 		mRect.setColor(Color.BLACK);		
-		mRect.setAlpha(100);
+		mRect.setAlpha(GameConfig.DEF_DLG_RECT_ALPHA);
 		
 		//create menu
 		prepareMenu();

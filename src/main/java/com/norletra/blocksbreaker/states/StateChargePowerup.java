@@ -65,7 +65,7 @@ public class StateChargePowerup
         // A full-screen black rectangle at alpha 100 dims the state underneath.
         mRect = new Rectangle(0, 0, Renderer.getWidth(), Renderer.getHeight());
         mRect.setColor(Color.BLACK);
-        mRect.setAlpha(100);
+        mRect.setAlpha(GameConfig.DEF_DLG_RECT_ALPHA);
 
         // Sizes are given in base units and multiplied by the core scale.
         mHelpTextSize = (int) (24 * Core.getScale());

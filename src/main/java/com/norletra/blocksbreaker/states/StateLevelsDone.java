@@ -55,8 +55,8 @@ public class StateLevelsDone extends GameState {
 		// Prepare background rectangle
 		mRect = new Rectangle(0, 0, Renderer.getWidth(), Renderer.getHeight());
 		// Black at alpha 100 of 255 dims what is drawn beneath without hiding it.
-		mRect.setColor(0xff000000);
-		mRect.setAlpha(100);
+		mRect.setColor(GameConfig.DEF_DLG_RECT_COLOR);
+		mRect.setAlpha(GameConfig.DEF_DLG_RECT_ALPHA);
 
 		// Prepare menu
 		prepareMenu();

@@ -115,7 +115,7 @@ public class StateNextLevel extends GameState implements StoreListener
 		mRect.setColor(Color.BLACK);
 		// Full-screen black rectangle at alpha 100 of 255, drawn first in onRender so the dialog
 		// sits on a darkened view.
-		mRect.setAlpha(100);
+		mRect.setAlpha(GameConfig.DEF_DLG_RECT_ALPHA);
 
 		//other init
 		mHelpTextSize  = (int)(20.0f * Core.getScale());

@@ -92,8 +92,8 @@ public class StateRewardDaily extends GameState
 		// A full-screen black rectangle with alpha 100 dims whatever is drawn beneath this dialog.
 		// It is rendered first for that reason.
 		mRect = new Rectangle(0, 0, Renderer.getWidth(), Renderer.getHeight());
-		mRect.setColor(0xff000000);
-		mRect.setAlpha(100);
+		mRect.setColor(GameConfig.DEF_DLG_RECT_COLOR);
+		mRect.setAlpha(GameConfig.DEF_DLG_RECT_ALPHA);
 		
 		// prepareMenu must run before setupVideo, since setupVideo only toggles items that
 		// prepareMenu creates.

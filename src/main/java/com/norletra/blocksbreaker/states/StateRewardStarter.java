@@ -142,8 +142,8 @@ public class StateRewardStarter extends GameState {
 		
 		// Prepare background rectangle
 		mRect = new Rectangle(0, 0, Renderer.getWidth(), Renderer.getHeight());
-		mRect.setColor(0xff000000);
-		mRect.setAlpha(100);
+		mRect.setColor(GameConfig.DEF_DLG_RECT_COLOR);
+		mRect.setAlpha(GameConfig.DEF_DLG_RECT_ALPHA);
 		
 		// Prepare menu items
 		prepareMenu();

@@ -69,7 +69,7 @@ public class StateTryAgain extends GameState
 		// Full-screen black overlay at alpha 100 that dims whatever is behind the dialog.
 		mRect = new Rectangle(0, 0, Renderer.getWidth(), Renderer.getHeight());
 		mRect.setColor(Color.BLACK);
-		mRect.setAlpha(100);
+		mRect.setAlpha(GameConfig.DEF_DLG_RECT_ALPHA);
 		mHelpTextSize = (int)(Core.getScale() * 20);
 		mHelpTextSize2 = (int)(Core.getScale() * 18);
 		mHelpTextSpace = (int)(Core.getScale() * 5);
