@@ -492,7 +492,7 @@ public class StateChargePowerup
 
             // The size is read back after initTextSize, so the positioning below uses the size
             // actually applied.
-            GameConfig.getInstance().initTextSize(mText1, r, Renderer.getWidth(), (int) (80 * Core.getBitmapScale() * 1.5f));
+            GameConfig.getInstance().initTextSize(mText1, r, Renderer.getWidth(), (int) (GameConfig.DEF_DLG_FONT_MARGIN * Core.getBitmapScale() * 1.5f));
             r = mText1.getSize();
 
             // The text starts at 30% of the free horizontal space: a 1000-wide screen and a

@@ -912,7 +912,7 @@ public class StateNextLevel extends GameState implements StoreListener
 		mText1.setStrokeColor(Color.DKGRAY);
 		mText1.setShadowEnable(true);
 		mText1.setShadow(2.0f, 0.0f, 0.0f, Color.DKGRAY);
-		GameConfig.getInstance().initTextSize( mText1, textSize, Renderer.getWidth(), (int)(80.0f * Core.getBitmapScale()) ); //resize
+		GameConfig.getInstance().initTextSize( mText1, textSize, Renderer.getWidth(), (int)(GameConfig.DEF_DLG_FONT_MARGIN * Core.getBitmapScale()) ); //resize
 		// Width is read after initTextSize so the centring uses the resized text.
 		float x = (Renderer.getWidth() - mText1.getWidth()) * 0.5f;
 		float y = (int)mBkgDialog.getCoordsY();
@@ -940,7 +940,7 @@ public class StateNextLevel extends GameState implements StoreListener
 			mText2.setShadowEnable(true);
 			mText2.setShadow(2.0f, 0.0f, 0.0f, Color.DKGRAY);
 
-			GameConfig.getInstance().initTextSize( mText2, mHelpTextSize2, Renderer.getWidth(), (int)(80.0f * Core.getBitmapScale() * 1.5f ) );
+			GameConfig.getInstance().initTextSize( mText2, mHelpTextSize2, Renderer.getWidth(), (int)(GameConfig.DEF_DLG_FONT_MARGIN * Core.getBitmapScale() * 1.5f ) );
 			y += mText2.getSize() + mHelpTextSpace;
 			mText2.setCoordsXY(x, y);
 

@@ -679,7 +679,7 @@ public class StateTryAgain extends GameState
 		mText1.setShadowEnable(true);
 		mText1.setShadow(2.0f, 0.0f, 0.0f, Color.DKGRAY);
 		// Measured after initTextSize, so centring uses the size that call leaves.
-		GameConfig.getInstance().initTextSize(mText1, textSize, Renderer.getWidth(), (int)(80*1.5f*Core.getBitmapScale()));
+		GameConfig.getInstance().initTextSize(mText1, textSize, Renderer.getWidth(), (int)(GameConfig.DEF_DLG_FONT_MARGIN*1.5f*Core.getBitmapScale()));
 		int textHeight = mText1.getSize();
 		int textWidth = mText1.getWidth();
 
@@ -701,7 +701,7 @@ public class StateTryAgain extends GameState
 		mText2.setStrokeColor(Color.DKGRAY);
 		mText2.setShadowEnable(true);
 		mText2.setShadow(2.0f, 0.0f, 0.0f, Color.DKGRAY);
-		GameConfig.getInstance().initTextSize(mText2, mHelpTextSize2, Renderer.getWidth(), (int)(80*Core.getBitmapScale()));
+		GameConfig.getInstance().initTextSize(mText2, mHelpTextSize2, Renderer.getWidth(), (int)(GameConfig.DEF_DLG_FONT_MARGIN*Core.getBitmapScale()));
 		textHeight = mText2.getSize();
 		textWidth = mText2.getWidth();
 
@@ -721,7 +721,7 @@ public class StateTryAgain extends GameState
 		mTextSkip.setStrokeColor(Color.DKGRAY);
 		mTextSkip.setShadowEnable(true);
 		mTextSkip.setShadow(2.0f, 0.0f, 0.0f, Color.DKGRAY);
-		GameConfig.getInstance().initTextSize(mTextSkip, mHelpTextSize2, Renderer.getWidth(), (int)(80*Core.getBitmapScale()));
+		GameConfig.getInstance().initTextSize(mTextSkip, mHelpTextSize2, Renderer.getWidth(), (int)(GameConfig.DEF_DLG_FONT_MARGIN*Core.getBitmapScale()));
 		mTextSkip.getSize();
 
 		// update status label
