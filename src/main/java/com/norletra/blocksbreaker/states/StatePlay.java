@@ -468,11 +468,11 @@ public class StatePlay extends GameState {
 			PowerupsManager pm = GameManager.getInstance().getPowerupsManager();
 			
 			// Hammer powerup
-			PowerupInfo pi = new PowerupInfo(pm.getPowerup(1), 
+			PowerupInfo pi = new PowerupInfo(pm.getPowerup(Powerup.TYPE_HAMMER), 
 					GameManager.getInstance().getWalletManager().getPricePowerupHammer());
 			pi.init();
 			offsetY = (mTopBkg.getHeight() - pi.getHeight()) * 0.5f;
-			PowerupInfoMenuHandler pimh = new PowerupInfoMenuHandler(pm.getPowerup(1), pi);
+			PowerupInfoMenuHandler pimh = new PowerupInfoMenuHandler(pm.getPowerup(Powerup.TYPE_HAMMER), pi);
 			// The same PowerupInfo serves as normal, hover and pressed node. Collision bounds are
 			// set explicitly to its size.
 			mTopMenuItemPowerupHammer = new MenuItem(pi, pi, pi, pimh);
@@ -482,10 +482,10 @@ public class StatePlay extends GameState {
 	
 			// Line powerup
 			offsetX += mTopMenuItemPowerupHammer.getWidth() + margin;
-			PowerupInfo pi2 = new PowerupInfo(pm.getPowerup(2), 
+			PowerupInfo pi2 = new PowerupInfo(pm.getPowerup(Powerup.TYPE_LINE), 
 					GameManager.getInstance().getWalletManager().getPricePowerupLine());
 			pi2.init();			
-			PowerupInfoMenuHandler pimh2 = new PowerupInfoMenuHandler(pm.getPowerup(2), pi2);
+			PowerupInfoMenuHandler pimh2 = new PowerupInfoMenuHandler(pm.getPowerup(Powerup.TYPE_LINE), pi2);
 			mTopMenuItemPowerupLine = new MenuItem(pi2, pi2, pi2, pimh2);
 			mTopMenuItemPowerupLine.setCollisionBounds(0, 0, pi2.getWidth(), pi2.getHeight());
 			mTopMenuItemPowerupLine.setCoordsXY(offsetX, offsetY + mOffsetY);
@@ -493,10 +493,10 @@ public class StatePlay extends GameState {
 	
 			// Bomb powerup
 			offsetX += mTopMenuItemPowerupLine.getWidth() + margin;
-			PowerupInfo pi3 = new PowerupInfo(pm.getPowerup(3), 
+			PowerupInfo pi3 = new PowerupInfo(pm.getPowerup(Powerup.TYPE_BOMB), 
 					GameManager.getInstance().getWalletManager().getPricePowerupBomb());
 			pi3.init();			
-			PowerupInfoMenuHandler pimh3 = new PowerupInfoMenuHandler(pm.getPowerup(3), pi3);
+			PowerupInfoMenuHandler pimh3 = new PowerupInfoMenuHandler(pm.getPowerup(Powerup.TYPE_BOMB), pi3);
 			mTopMenuItemPowerupBomb = new MenuItem(pi3, pi3, pi3, pimh3);
 			mTopMenuItemPowerupBomb.setCollisionBounds(0, 0, pi3.getWidth(), pi3.getHeight());
 			mTopMenuItemPowerupBomb.setCoordsXY(offsetX, offsetY + mOffsetY);

@@ -1,6 +1,7 @@
 package com.norletra.blocksbreaker.wallet;
 
 import com.norletra.blocksbreaker.GameConfig;
+import com.norletra.blocksbreaker.powerups.Powerup;
 
 public class WalletManager {
 	/**
@@ -38,9 +39,9 @@ public class WalletManager {
 	public void spendPowerup(int powerupType)	{
 		float coins;
 		// 1 means hammer, 2 means line, and any other value is charged as a bomb.
-		if (powerupType == 1)
+		if (powerupType == Powerup.TYPE_HAMMER)
 			coins = getPricePowerupHammer();
-		else if (powerupType == 2)
+		else if (powerupType == Powerup.TYPE_LINE)
 			coins = getPricePowerupLine();
 		else
 			coins = getPricePowerupBomb();

@@ -821,15 +821,15 @@ public class BoardNormal
 				// tapped field is marked in every case, so at least one field is selected.
 				switch(powerup.getType())
 				{
-				case 1:
+				case Powerup.TYPE_HAMMER:
 					proceedFoundFieldSingle(f);
 					break;
 
-				case 2:
+				case Powerup.TYPE_LINE:
 					proceedFoundFieldLine(f);
 					break;
 
-				case 3:
+				case Powerup.TYPE_BOMB:
 					proceedFoundFieldSame(f);
 					break;
 				}
@@ -1116,15 +1116,15 @@ public class BoardNormal
 			{
 				switch(powerup.getType())
 				{
-				case 1:
+				case Powerup.TYPE_HAMMER:
 					mParticlesType = 0;
 					break;
 
-				case 2:
+				case Powerup.TYPE_LINE:
 					mParticlesType = 1;
 					break;
 
-				case 3:
+				case Powerup.TYPE_BOMB:
 					mParticlesType = 2;
 					break;
 				}

@@ -360,17 +360,17 @@ public class BoardDoubleHorizontal extends BoardDoubleNormal {
             switch (item.getType()) {
 
                 // delete single field
-                case 1:
+                case Powerup.TYPE_HAMMER:
                     proceedFoundFieldSingle(origFld);
                     break;
 
                 // delete a line of fields
-                case 2:
+                case Powerup.TYPE_LINE:
                     proceedFoundFieldLine(origFld);
                     break;
 
                 // delete fields of the same type
-                case 3:
+                case Powerup.TYPE_BOMB:
                     proceedFoundFieldSame(origFld);
                     break;
             }

@@ -167,15 +167,15 @@ public class BoardDoubleNormal extends BoardNormal {
             // Powerup types 1, 2 and 3 mark a single cell, the whole row, or every equal cell. Any
             // other type marks only the touched field below.
             switch (p.getType()) {
-                case 1:
+                case Powerup.TYPE_HAMMER:
                     proceedFoundFieldSingle(f);
                     break;
 
-                case 2:
+                case Powerup.TYPE_LINE:
                     proceedFoundFieldLine(f);
                     break;
 
-                case 3:
+                case Powerup.TYPE_BOMB:
                     proceedFoundFieldSame(f);
                     break;
             }
@@ -439,15 +439,15 @@ public class BoardDoubleNormal extends BoardNormal {
             // stays 0, and flip stays true.
             if (p != null && p.isActive()) {
                 switch (p.getType()) {
-                    case 1:
+                    case Powerup.TYPE_HAMMER:
                         mParticlesType = 0;
                         break;
 
-                    case 2:
+                    case Powerup.TYPE_LINE:
                         mParticlesType = 1;
                         break;
 
-                    case 3:
+                    case Powerup.TYPE_BOMB:
                         mParticlesType = 2;
                         break;
 

@@ -210,9 +210,9 @@ public class BoardHorizontal extends BoardNormal {
 			if (powerup == null) proceedFoundField(foundField);
 			else { 
 				switch (powerup.getType()) {
-				case 1: proceedFoundFieldSingle(foundField); break;
-				case 2: proceedFoundFieldLine(foundField); break;
-				case 3: proceedFoundFieldSame(foundField); break;
+				case Powerup.TYPE_HAMMER: proceedFoundFieldSingle(foundField); break;
+				case Powerup.TYPE_LINE: proceedFoundFieldLine(foundField); break;
+				case Powerup.TYPE_BOMB: proceedFoundFieldSame(foundField); break;
 				}
 				if (foundField != null) foundField.setStatus(1);
 			}
