@@ -492,17 +492,7 @@ public class Menu extends Scene {
         int y = (int) mOffsetY;
 
         if (mShapeType == SHAPE_HORIZONTAL) {
-            int itemsWidth = 0;
-
-            Enumeration<SceneNode> widths = mNodes.elements();
-
-            while (widths.hasMoreElements()) {
-                itemsWidth += widths.nextElement().getWidth();
-            }
-
-            itemsWidth += (mNodes.size() - 1) * mHorizontalItemsOffset;
-
-            x = (int) mOffsetX + (Renderer.getWidth() - itemsWidth) / 2;
+            x = (int) mOffsetX + (Renderer.getWidth() - getRowWidth()) / 2;
         }
 
         Enumeration<SceneNode> e = mNodes.elements();
@@ -606,22 +596,10 @@ public class Menu extends Scene {
             y += mTitleOffsetY + mTitle.getHeight();
         }
 
-        // A horizontal row is centred as a whole. The row width is the sum of item widths plus one
-        // gap between each pair. Widths 100 and 120 with a gap of 20 give 240; on a 480-wide
-        // renderer the row starts at x = 120. With no items the gap term is negative, but then
-        // nothing is placed.
+        // A horizontal row is centred as a whole; on a 480-wide renderer a row 240 wide starts at
+        // x = 120.
         if (mShapeType == SHAPE_HORIZONTAL) {
-            int itemsWidth = 0;
-
-            Enumeration<SceneNode> widths = mNodes.elements();
-
-            while (widths.hasMoreElements()) {
-                itemsWidth += widths.nextElement().getWidth();
-            }
-
-            itemsWidth += (mNodes.size() - 1) * mHorizontalItemsOffset;
-
-            x = (Renderer.getWidth() - itemsWidth) / 2;
+            x = (Renderer.getWidth() - getRowWidth()) / 2;
         }
 
         Enumeration<SceneNode> e = mNodes.elements();
@@ -764,6 +742,23 @@ public class Menu extends Scene {
                     return;
             }
         }
+    }
+
+    /**
+     * The width of a horizontal row: the sum of item widths plus one gap between each pair. Widths
+     * 100 and 120 with a gap of 20 give 240. With no items the gap term is negative, but then
+     * nothing is placed.
+     */
+    private int getRowWidth() {
+        int itemsWidth = 0;
+
+        Enumeration<SceneNode> widths = mNodes.elements();
+
+        while (widths.hasMoreElements()) {
+            itemsWidth += widths.nextElement().getWidth();
+        }
+
+        return itemsWidth + (mNodes.size() - 1) * mHorizontalItemsOffset;
     }
 
     /**
