@@ -125,9 +125,6 @@ public class RewardsManager {
 		if ( mRewardAvailable )
 			return;
 
-		/* default process is reward not available */
-		mRewardAvailable = false;
-
 		/* setup current time and last time */
 		Calendar calendarC = Calendar.getInstance();
 		Calendar calendarLT = Calendar.getInstance();
