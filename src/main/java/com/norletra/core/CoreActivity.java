@@ -89,17 +89,21 @@ public class CoreActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		Debug.inf(TAG, "onDestroy");
-		Debug.inf(TAG, "onDestroy - activity finished!");
-		
-		// Signal the core to stop and then terminate:
-		if (Core.stop() != 0)
-			Debug.err(TAG, "Couldn't stop the core!");
-		if (Core.term()!= 0)
-			Debug.err(TAG, "Couldn't terminate the core!");
-		Log.i("----", "###################################################################");
-		
-		// ...signal the main instance that the core has been terminated!
-		onTerm();
+		// A configuration change re-creates the activity, and onCreate then only rebinds the
+		// surface and context, so the core outlives this instance.
+		if (!isChangingConfigurations()) {
+			Debug.inf(TAG, "onDestroy - activity finished!");
+			
+			// Signal the core to stop and then terminate:
+			if (Core.stop() != 0)
+				Debug.err(TAG, "Couldn't stop the core!");
+			if (Core.term()!= 0)
+				Debug.err(TAG, "Couldn't terminate the core!");
+			Log.i("----", "###################################################################");
+			
+			// ...signal the main instance that the core has been terminated!
+			onTerm();
+		}
 		
 		super.onDestroy();
 	}

@@ -157,8 +157,12 @@ public class CoreTest {
 		assertEquals(0, Core.changeState(c));
 		assertEquals(0, a.getState());
 		assertEquals(2, c.getState());
+		// a configuration change re-creates the activity around the running core
+		mGame.recreate();
+		assertSame(c, Core.getCurrentState());
 		assertEquals("A init, A activate, A deactivate, B init, B activate, B pause, B resume, "
-				+ "B deactivate, B term, A activate, A deactivate, A term, C init, C activate, ", log.toString());
+				+ "B deactivate, B term, A activate, A deactivate, A term, C init, C activate, "
+				+ "C pause, C resume, ", log.toString());
 	}
 
 	@Test
